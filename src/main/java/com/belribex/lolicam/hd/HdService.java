@@ -1,0 +1,62 @@
+package com.belribex.lolicam.hd;
+
+import android.app.IntentService;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Messenger;
+import android.util.Log;
+
+import com.ali.fixHelper;
+import com.belribex.lolicam.entity.Adjustment;
+import com.belribex.lolicam.entity.FilterData;
+
+import java.util.ArrayList;
+
+/**
+ * As an IntentService, it runs requests one at a time on a single worker thread and stops once its
+ * queue is empty.
+ */
+public class HdService extends IntentService {
+    /**
+     * start and onHandleIntent share these keys, so both sides must use the same strings.
+     */
+    private static final String ACTION = "com.belribex.lolicam.action.HD";
+    private static final String EXTRA_MESSENGER = "com.belribex.lolicam.extra.messenger";
+    private static final String EXTRA_HDCANVAS = "com.belribex.lolicam.extra.hdcanvas";
+    private static final String EXTRA_FILTER = "com.belribex.lolicam.extra.filter";
+    private static final String EXTRA_ADJUSTMENTS = "com.belribex.lolicam.extra.adjustments";
+
+    static {
+        fixHelper.fixfunc(new int[]{197, 198, 199});
+    }
+
+    public HdService() {
+        super("HdService");
+        // Heap figures are logged in MiB using integer division; for example, 268435456 bytes logs
+        // as 256.
+        Log.d("HdService", "maxMemory: " + Runtime.getRuntime().maxMemory() / 1024 / 1024);
+        Log.d("HdService", "totalMemory: " + Runtime.getRuntime().totalMemory() / 1024 / 1024);
+        Log.d("HdService", "freeMemory: " + Runtime.getRuntime().freeMemory() / 1024 / 1024);
+    }
+
+    /**
+     * The extras are parceled on their way to the service, so the service receives copies rebuilt
+     * by each CREATOR. The messenger is how the result path gets back to the caller.
+     */
+    public static void start(Context context, Messenger messenger, HdCanvas hdCanvas, FilterData filterData, ArrayList<Adjustment> adjustments) {
+        Intent intent = new Intent(context, HdService.class);
+        intent.setAction(ACTION);
+        intent.putExtra(EXTRA_MESSENGER, messenger);
+        intent.putExtra(EXTRA_HDCANVAS, hdCanvas);
+        intent.putExtra(EXTRA_FILTER, filterData);
+        intent.putParcelableArrayListExtra(EXTRA_ADJUSTMENTS, adjustments);
+        context.startService(intent);
+    }
+
+    @Override
+    protected native void onHandleIntent(Intent intent);
+
+    private native void processHd(Messenger messenger, HdCanvas hdCanvas, FilterData filterData, ArrayList<Adjustment> adjustments);
+
+    private native void sendMessage(Messenger messenger, String path);
+}

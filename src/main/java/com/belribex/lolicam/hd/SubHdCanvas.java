@@ -1,0 +1,181 @@
+package com.belribex.lolicam.hd;
+
+import android.graphics.Matrix;
+import android.graphics.PointF;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.support.annotation.FloatRange;
+import android.util.Log;
+import android.widget.ImageView;
+
+import com.ali.fixHelper;
+
+/**
+ * One layer of an HdCanvas, captured from an ImageView's layout position, padding, image matrix
+ * and alpha.
+ */
+public class SubHdCanvas implements Parcelable {
+    public static final Creator<SubHdCanvas> CREATOR;
+    private String path;
+    private Rect bounds;
+    private Rect padding;
+    private RectF mappedRect;
+    private float rotation;
+    private PointF pivot;
+    private float alpha;
+    private boolean flippedHorizontal;
+    private boolean flippedVertical;
+    private int type;
+
+    static {
+        fixHelper.fixfunc(new int[]{2872, 2873, 2874, 2875, 2876, 2877, 2878, 2879, 2880, 2881, 2882, 2883, 2884, 2885, 2886, 2887, 2888, 2889, 2890, 2891, 2892, 2893});
+        CREATOR = new SubHdCanvas$1();
+    }
+
+    /**
+     * The view must be laid out and must have a drawable: getDrawable() is dereferenced, and
+     * before layout all bounds are zero. Pivot and the two flips keep their defaults.
+     */
+    public static SubHdCanvas create(ImageView imageView, String path, int type) {
+        SubHdCanvas canvas = new SubHdCanvas();
+        canvas.setBounds(new Rect(imageView.getLeft(), imageView.getTop(), imageView.getRight(), imageView.getBottom()));
+        canvas.setPadding(new Rect(imageView.getPaddingLeft(), imageView.getPaddingTop(), imageView.getPaddingRight(), imageView.getPaddingBottom()));
+        canvas.setMappedRect(computeMappedRect(imageView));
+        canvas.setRotation(computeRotation(imageView));
+        canvas.setAlpha(imageView.getAlpha());
+        canvas.setPath(path);
+        canvas.setType(type);
+        Log.i("Matrix-create", canvas.getBounds2().toString() + "\n" + canvas.getMappedRect().toString());
+        return canvas;
+    }
+
+    /**
+     * Returns the drawable's rectangle in view coordinates. Matrix value indices are 0 scaleX, 1
+     * skewX, 2 transX, 3 skewY, 4 scaleY and 5 transY.
+     */
+    public static RectF computeMappedRect(ImageView imageView) {
+        Matrix matrix = imageView.getImageMatrix();
+        Rect bounds = imageView.getDrawable().getBounds();
+        float[] values = new float[9];
+        matrix.getValues(values);
+        // scale is the length of the matrix' first column unless it is the identity scale
+        float scale = 1.0F;
+        // For example, scale 2 rotated by 90° gives values[0]=0 and values[3]=2, so scale is 2.
+        if (values[0] != 1.0F || values[0] != values[4]) {
+            scale = (float) Math.sqrt((double) (values[0] * values[0] + values[3] * values[3]));
+        }
+
+        Log.d("Matrix", "Matrix scale: " + scale);
+        RectF mappedRect;
+        // At unit scale, mapRect returns the axis-aligned box around the mapped drawable bounds,
+        // with rotation included.
+        if (scale == 1.0F) {
+            mappedRect = new RectF(0.0F, 0.0F, (float) bounds.width(), (float) bounds.height());
+            matrix.mapRect(mappedRect);
+            Log.d("Matrix", "Matrix rect: " + mappedRect);
+        } else {
+            // Otherwise the rect is anchored at the translation and sized by scale, ignoring
+            // rotation. For example, a 100x50 drawable with scale 2 and translate (10,20) gives
+            // (10,20,210,120).
+            float translateX = values[2];
+            float translateY = values[5];
+            float right = translateX + scale * (float) bounds.width();
+            float bottom = translateY + scale * (float) bounds.height();
+            mappedRect = new RectF(translateX, translateY, right, bottom);
+            Log.d("Matrix", "Matrix rect: " + mappedRect);
+        }
+
+        return mappedRect;
+    }
+
+    /**
+     * Returns the image matrix's rotation in degrees, in [-180, 180]. For a 90° rotate, values[1]
+     * is -1 and values[0] is 0; atan2 gives -90, which is negated to 90. A 270° rotate comes out
+     * as -90.
+     */
+    public static float computeRotation(ImageView imageView) {
+        Matrix matrix = imageView.getImageMatrix();
+        float[] values = new float[9];
+        matrix.getValues(values);
+        // radians to degrees, negated
+        float angle = (float) (Math.atan2((double) values[1], (double) values[0]) * 57.29577951308232D);
+        angle *= -1.0F;
+        // Because -0.0 compares equal to 0.0, this check also catches negative zero and stores
+        // plain 0, which logs as 0.0 rather than -0.0.
+        if ((double) angle == -0.0D) {
+            angle = 0.0F;
+        }
+
+        Log.d("Matrix", "Matrix angle: " + angle);
+        return angle;
+    }
+
+    @Override
+    public native int describeContents();
+
+    @Override
+    public native void writeToParcel(Parcel dest, int flags);
+
+    public native Rect getBounds2();
+
+    public native void setBounds(Rect rect);
+
+    public native Rect getPadding();
+
+    public native void setPadding(Rect rect);
+
+    public native RectF getMappedRect();
+
+    public native void setMappedRect(RectF rectF);
+
+    public native float getRotation();
+
+    public native void setRotation(@FloatRange(from = 0.0D, to = 360.0D) float rotation);
+
+    public native PointF getPivot();
+
+    public native void setPivot(PointF pointF);
+
+    public native float getAlpha();
+
+    public native void setAlpha(@FloatRange(from = 0.0D, to = 1.0D) float alpha);
+
+    public native boolean isFlippedHorizontal();
+
+    public native void setFlippedHorizontal(boolean flipped);
+
+    public native boolean isFlippedVertical();
+
+    public native void setFlippedVertical(boolean flipped);
+
+    public native String getPath();
+
+    public native void setPath(String str);
+
+    public native int getType();
+
+    public native void setType(int type);
+
+    public SubHdCanvas() {
+
+    }
+
+    /**
+     * Reads in the order writeToParcel must write: bounds, padding, mappedRect, rotation, pivot,
+     * alpha, two flip bytes, path and type. Any nonzero flip byte counts as true.
+     */
+    protected SubHdCanvas(Parcel in) {
+        this.bounds = (Rect) in.readParcelable(Rect.class.getClassLoader());
+        this.padding = (Rect) in.readParcelable(Rect.class.getClassLoader());
+        this.mappedRect = (RectF) in.readParcelable(RectF.class.getClassLoader());
+        this.rotation = in.readFloat();
+        this.pivot = (PointF) in.readParcelable(PointF.class.getClassLoader());
+        this.alpha = in.readFloat();
+        this.flippedHorizontal = in.readByte() != 0;
+        this.flippedVertical = in.readByte() != 0;
+        this.path = in.readString();
+        this.type = in.readInt();
+    }
+}
