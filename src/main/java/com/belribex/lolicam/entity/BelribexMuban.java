@@ -13,18 +13,29 @@ public class BelribexMuban {
 	}
 	
 	/**
-	 * All six accessors are native and have no Java body, so calling one whose implementation was
-	 * never registered throws UnsatisfiedLinkError.
+	 * The six accessors had their bodies stripped by the packer; they are plain Java accessors again.
 	 */
-	public native String getPhotoPath();
+	public String getPhotoPath() {
+		return this.photoPath;
+	}
 
-	public native void setPhotoPath(String photoPath);
+	public void setPhotoPath(String photoPath) {
+		this.photoPath = photoPath;
+	}
 	
-	public native String getZipFolder();
+	public String getZipFolder() {
+		return this.zipFolder;
+	}
 
-	public native void setZipFolder(String zipFolder);
+	public void setZipFolder(String zipFolder) {
+		this.zipFolder = zipFolder;
+	}
 	
-	public native String getZipPath();
+	public String getZipPath() {
+		return this.zipPath;
+	}
 
-	public native void setZipPath(String zipPath);
+	public void setZipPath(String zipPath) {
+		this.zipPath = zipPath;
+	}
 }

@@ -17,13 +17,21 @@ final class FilterData$1 implements Parcelable.Creator {
     FilterData$1() {
     }
 
-    public native FilterData createFilterDataFromParcel(Parcel in);
+    public FilterData createFilterDataFromParcel(Parcel in) {
+        return new FilterData(in);
+    }
 
-    public native FilterData[] newFilterDataArray(int size);
+    public FilterData[] newFilterDataArray(int size) {
+        return new FilterData[size];
+    }
 
     @Override
-    public native Object createFromParcel(Parcel source);
+    public Object createFromParcel(Parcel source) {
+        return createFilterDataFromParcel(source);
+    }
 
     @Override
-    public native Object[] newArray(int size);
+    public Object[] newArray(int size) {
+        return newFilterDataArray(size);
+    }
 }

@@ -39,10 +39,16 @@ public class FilterData implements Parcelable {
     }
 
     @Override
-    public native int describeContents();
+    public int describeContents() {
+        return 0;
+    }
 
     @Override
-    public native void writeToParcel(Parcel dest, int flags);
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.name);
+        dest.writeFloat(this.intensity);
+        dest.writeString(this.parentPath);
+    }
 
     public int getId() {
         return this.id;
@@ -64,7 +70,9 @@ public class FilterData implements Parcelable {
         this.name = name;
     }
 
-    public native boolean isFree();
+    public boolean isFree() {
+        return this.free;
+    }
 
     public void setFree(boolean free) {
         this.free = free;

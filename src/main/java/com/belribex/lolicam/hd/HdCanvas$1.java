@@ -16,13 +16,21 @@ final class HdCanvas$1 implements Parcelable.Creator {
     HdCanvas$1() {
     }
 
-    public native HdCanvas createHdCanvasFromParcel(Parcel in);
+    public HdCanvas createHdCanvasFromParcel(Parcel in) {
+        return new HdCanvas(in);
+    }
 
-    public native HdCanvas[] newHdCanvasArray(int size);
+    public HdCanvas[] newHdCanvasArray(int size) {
+        return new HdCanvas[size];
+    }
 
     @Override
-    public native Object createFromParcel(Parcel source);
+    public Object createFromParcel(Parcel source) {
+        return createHdCanvasFromParcel(source);
+    }
 
     @Override
-    public native Object[] newArray(int size);
+    public Object[] newArray(int size) {
+        return newHdCanvasArray(size);
+    }
 }

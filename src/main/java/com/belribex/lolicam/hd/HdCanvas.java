@@ -28,34 +28,67 @@ public class HdCanvas implements Parcelable {
     }
 
     @Override
-    public native int describeContents();
+    public int describeContents() {
+        return 0;
+    }
 
     @Override
-    public native void writeToParcel(Parcel dest, int flags);
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(this.width);
+        dest.writeInt(this.height);
+        dest.writeInt(this.orientation);
+        dest.writeParcelable(this.region, flags);
+        dest.writeString(this.name);
+        dest.writeList(this.subCanvases);
+    }
 
-    public native int getWidth();
+    public int getWidth() {
+        return this.width;
+    }
 
-    public native void setWidth(int width);
+    public void setWidth(int width) {
+        this.width = width;
+    }
 
-    public native int getHeight();
+    public int getHeight() {
+        return this.height;
+    }
 
-    public native void setHeight(int height);
+    public void setHeight(int height) {
+        this.height = height;
+    }
 
-    public native int getOrientation();
+    public int getOrientation() {
+        return this.orientation;
+    }
 
-    public native void setOrientation(int orientation);
+    public void setOrientation(int orientation) {
+        this.orientation = orientation;
+    }
 
-    public native Rect getRegion();
+    public Rect getRegion() {
+        return this.region;
+    }
 
-    public native void setRegion(Rect rect);
+    public void setRegion(Rect rect) {
+        this.region = rect;
+    }
 
-    public native String getName();
+    public String getName() {
+        return this.name;
+    }
 
-    public native void setName(String str);
+    public void setName(String str) {
+        this.name = str;
+    }
 
-    public native List<SubHdCanvas> getSubCanvases();
+    public List<SubHdCanvas> getSubCanvases() {
+        return this.subCanvases;
+    }
 
-    public native void setSubCanvases(List<SubHdCanvas> list);
+    public void setSubCanvases(List<SubHdCanvas> list) {
+        this.subCanvases = list;
+    }
 
     public HdCanvas() {
 

@@ -1,6 +1,7 @@
 package com.belribex.lolicam.hd;
 
 import android.os.Messenger;
+import android.util.Log;
 
 import com.ali.fixHelper;
 
@@ -24,5 +25,8 @@ class HdService$1 implements HdProcessor.ResultListener {
     }
 
     @Override
-    public native void onResult(String path);
+    public void onResult(String path) {
+        Log.d("HdService", this.canvas.getName() + " -> " + path);
+        this.service.sendMessage(this.messenger, path);
+    }
 }

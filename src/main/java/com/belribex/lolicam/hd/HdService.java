@@ -3,7 +3,9 @@ package com.belribex.lolicam.hd;
 import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Message;
 import android.os.Messenger;
+import android.os.RemoteException;
 import android.util.Log;
 
 import com.ali.fixHelper;
@@ -54,9 +56,27 @@ public class HdService extends IntentService {
     }
 
     @Override
-    protected native void onHandleIntent(Intent intent);
+    protected void onHandleIntent(Intent intent) {
+        if (intent != null && ACTION.equals(intent.getAction())) {
+            Messenger messenger = intent.getParcelableExtra(EXTRA_MESSENGER);
+            HdCanvas hdCanvas = intent.getParcelableExtra(EXTRA_HDCANVAS);
+            FilterData filterData = intent.getParcelableExtra(EXTRA_FILTER);
+            ArrayList<Adjustment> adjustments = intent.getParcelableArrayListExtra(EXTRA_ADJUSTMENTS);
+            processHd(messenger, hdCanvas, filterData, adjustments);
+        }
+    }
 
-    private native void processHd(Messenger messenger, HdCanvas hdCanvas, FilterData filterData, ArrayList<Adjustment> adjustments);
+    private void processHd(Messenger messenger, HdCanvas hdCanvas, FilterData filterData, ArrayList<Adjustment> adjustments) {
+        HdProcessor.process(this, hdCanvas, filterData, adjustments, new HdService$1(this, messenger, hdCanvas));
+    }
 
-    private native void sendMessage(Messenger messenger, String path);
+    void sendMessage(Messenger messenger, String path) {
+        Message message = Message.obtain();
+        message.obj = path;
+        try {
+            messenger.send(message);
+        } catch (RemoteException e) {
+            Log.e("HdService", "sendMessage", e);
+        }
+    }
 }

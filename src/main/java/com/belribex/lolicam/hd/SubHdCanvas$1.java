@@ -16,13 +16,21 @@ final class SubHdCanvas$1 implements Parcelable.Creator {
     SubHdCanvas$1() {
     }
 
-    public native SubHdCanvas createSubHdCanvasFromParcel(Parcel in);
+    public SubHdCanvas createSubHdCanvasFromParcel(Parcel in) {
+        return new SubHdCanvas(in);
+    }
 
-    public native SubHdCanvas[] newSubHdCanvasArray(int size);
+    public SubHdCanvas[] newSubHdCanvasArray(int size) {
+        return new SubHdCanvas[size];
+    }
 
     @Override
-    public native Object createFromParcel(Parcel source);
+    public Object createFromParcel(Parcel source) {
+        return createSubHdCanvasFromParcel(source);
+    }
 
     @Override
-    public native Object[] newArray(int size);
+    public Object[] newArray(int size) {
+        return newSubHdCanvasArray(size);
+    }
 }

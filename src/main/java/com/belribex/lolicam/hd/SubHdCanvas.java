@@ -113,50 +113,103 @@ public class SubHdCanvas implements Parcelable {
     }
 
     @Override
-    public native int describeContents();
+    public int describeContents() {
+        return 0;
+    }
 
     @Override
-    public native void writeToParcel(Parcel dest, int flags);
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeParcelable(this.bounds, flags);
+        dest.writeParcelable(this.padding, flags);
+        dest.writeParcelable(this.mappedRect, flags);
+        dest.writeFloat(this.rotation);
+        dest.writeParcelable(this.pivot, flags);
+        dest.writeFloat(this.alpha);
+        dest.writeByte((byte) (this.flippedHorizontal ? 1 : 0));
+        dest.writeByte((byte) (this.flippedVertical ? 1 : 0));
+        dest.writeString(this.path);
+        dest.writeInt(this.type);
+    }
 
-    public native Rect getBounds2();
+    public Rect getBounds2() {
+        return this.bounds;
+    }
 
-    public native void setBounds(Rect rect);
+    public void setBounds(Rect rect) {
+        this.bounds = rect;
+    }
 
-    public native Rect getPadding();
+    public Rect getPadding() {
+        return this.padding;
+    }
 
-    public native void setPadding(Rect rect);
+    public void setPadding(Rect rect) {
+        this.padding = rect;
+    }
 
-    public native RectF getMappedRect();
+    public RectF getMappedRect() {
+        return this.mappedRect;
+    }
 
-    public native void setMappedRect(RectF rectF);
+    public void setMappedRect(RectF rectF) {
+        this.mappedRect = rectF;
+    }
 
-    public native float getRotation();
+    public float getRotation() {
+        return this.rotation;
+    }
 
-    public native void setRotation(@FloatRange(from = 0.0D, to = 360.0D) float rotation);
+    public void setRotation(@FloatRange(from = 0.0D, to = 360.0D) float rotation) {
+        this.rotation = rotation;
+    }
 
-    public native PointF getPivot();
+    public PointF getPivot() {
+        return this.pivot;
+    }
 
-    public native void setPivot(PointF pointF);
+    public void setPivot(PointF pointF) {
+        this.pivot = pointF;
+    }
 
-    public native float getAlpha();
+    public float getAlpha() {
+        return this.alpha;
+    }
 
-    public native void setAlpha(@FloatRange(from = 0.0D, to = 1.0D) float alpha);
+    public void setAlpha(@FloatRange(from = 0.0D, to = 1.0D) float alpha) {
+        this.alpha = alpha;
+    }
 
-    public native boolean isFlippedHorizontal();
+    public boolean isFlippedHorizontal() {
+        return this.flippedHorizontal;
+    }
 
-    public native void setFlippedHorizontal(boolean flipped);
+    public void setFlippedHorizontal(boolean flipped) {
+        this.flippedHorizontal = flipped;
+    }
 
-    public native boolean isFlippedVertical();
+    public boolean isFlippedVertical() {
+        return this.flippedVertical;
+    }
 
-    public native void setFlippedVertical(boolean flipped);
+    public void setFlippedVertical(boolean flipped) {
+        this.flippedVertical = flipped;
+    }
 
-    public native String getPath();
+    public String getPath() {
+        return this.path;
+    }
 
-    public native void setPath(String str);
+    public void setPath(String str) {
+        this.path = str;
+    }
 
-    public native int getType();
+    public int getType() {
+        return this.type;
+    }
 
-    public native void setType(int type);
+    public void setType(int type) {
+        this.type = type;
+    }
 
     public SubHdCanvas() {
 
