@@ -12,17 +12,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
+
+import backend.BackendServer;
+import com.belribex.lolicam.Backend;
 
 /**
- * The README's start command: starts the manifest's launcher activity as Android does and prints
- * what the screen shows. Not part of the test run (its name matches no test pattern).
+ * The README's start command: starts the backend stand-in, then the manifest's launcher activity
+ * as Android does, and prints what the screen shows. Not part of the test run (its name matches
+ * no test pattern).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
     @Test
     public void start() throws Exception {
+        BackendServer.start();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager()
@@ -30,7 +34,7 @@ public class AppStart {
         intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
         Activity activity = Robolectric.buildActivity(
                 Class.forName(info.activityInfo.name).asSubclass(Activity.class), intent).setup().get();
-        ShadowLooper.idleMainLooper();
+        Backend.settle();
         System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
         System.out.println("Activity: " + activity.getClass().getName()
                 + (activity.isFinishing() ? " (finishing)" : " (open)"));

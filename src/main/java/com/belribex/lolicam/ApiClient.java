@@ -1,0 +1,94 @@
+package com.belribex.lolicam;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.io.IOException;
+import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Sends the app's requests with okhttp and hands each result to its HttpCallback on the main
+ * thread. When server is set (e.g. "http://127.0.0.1:8080"), every request goes to that server
+ * with its path and query kept; unset, URLs go as written.
+ */
+public class ApiClient {
+    public static String appSecret = "APP_SECRET";
+    public static String server;
+
+    static final OkHttpClient client = new OkHttpClient();
+
+    /**
+     * Posts params as a form.
+     */
+    public static void post(String url, Map<String, String> params, HttpCallback callback) {
+        FormBody.Builder form = new FormBody.Builder();
+        if (params != null) {
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                form.add(entry.getKey(), entry.getValue());
+            }
+        }
+        HttpRequest request = new HttpRequest();
+        request.url = url;
+        request.params = params;
+        send(request, new Request.Builder().url(resolve(url)).post(form.build()).build(), callback);
+    }
+
+    static HttpUrl resolve(String url) {
+        HttpUrl target = HttpUrl.get(url);
+        if (server == null) {
+            return target;
+        }
+        HttpUrl to = HttpUrl.get(server);
+        return target.newBuilder().scheme(to.scheme()).host(to.host()).port(to.port()).build();
+    }
+
+    static void send(final HttpRequest request, Request call, final HttpCallback callback) {
+        final int id = request.id;
+        callback.onStart(id);
+        client.newCall(call).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call c, final IOException e) {
+                deliver(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onError(request, e, id);
+                    }
+                });
+            }
+
+            @Override
+            public void onResponse(Call c, Response response) throws IOException {
+                final ResponseBody body;
+                try {
+                    body = new ResponseBody(response.code(), response.body().string());
+                } finally {
+                    response.close();
+                }
+                deliver(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onProgress(id);
+                        callback.onResponse(body, id);
+                        if (body.code >= 200 && body.code < 300) {
+                            callback.onSuccess(body.body, id);
+                        } else {
+                            callback.onError(request, new IOException("HTTP " + body.code), id);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    static void deliver(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
+    }
+}
