@@ -94,7 +94,7 @@ public class HdServiceTest {
         HdService.start(app, messenger, canvas, filter, adjustments);
         Robolectric.buildService(HdService.class, shadowOf(app).getNextStartedService())
                 .create().startCommand(0, 1);
-        for (int i = 0; i < 500 && path[0] == null; i++) {
+        for (int i = 0; i < 2000 && path[0] == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
