@@ -20,5 +20,7 @@ class LanguageSetFragment$1 implements View.OnClickListener {
     }
 
     @Override
-    public native void onClick(View view);
+    public void onClick(View view) {
+        fragment.getActivity().finish();
+    }
 }

@@ -1,9 +1,12 @@
 package com.belribex.lolicam;
 
+import android.content.Context;
 import android.view.View;
 
 import com.ali.fixHelper;
 import com.belribex.lolicam.util.recycler.ItemClickHelper;
+
+import java.util.Locale;
 
 /**
  * Item click listener tied to one LanguageSetFragment. Each click delivers the clicked view and
@@ -21,5 +24,13 @@ class LanguageSetFragment$2 implements ItemClickHelper.OnItemClickListener {
     }
 
     @Override
-    public native void onItemClick(View view, int position);
+    public void onItemClick(View view, int position) {
+        BaseActivity activity = (BaseActivity) fragment.getActivity();
+        String language = activity.getResources().getStringArray(R.array.language_codes)[position];
+        activity.getSharedPreferences(BaseActivity.PREFS_SETTINGS, Context.MODE_PRIVATE).edit()
+                .putString(BaseActivity.KEY_LANGUAGE, language).apply();
+        Locale locale = Locale.forLanguageTag(language);
+        activity.setAppLocale(locale);
+        fragment.onLocaleChanged(locale);
+    }
 }

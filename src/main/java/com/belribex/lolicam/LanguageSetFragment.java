@@ -2,6 +2,7 @@ package com.belribex.lolicam;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.ali.fixHelper;
 import com.belribex.lolicam.adapter.LanguageAdapter;
+import com.belribex.lolicam.util.recycler.ItemClickHelper;
 
 import java.util.Locale;
 
@@ -35,17 +37,41 @@ public class LanguageSetFragment extends BaseFragment {
 
     @Nullable
     @Override
-    public native View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_language_set, container, false);
+        instance = this;
+        bindItemView(view);
+        initView();
+        initLanguageList();
+        return view;
+    }
 
     @Override
-    public native void onDestroyView();
+    public void onDestroyView() {
+        super.onDestroyView();
+        instance = null;
+    }
 
     @Override
-    public native void onLocaleChanged(Locale newLocale);
+    public void onLocaleChanged(Locale newLocale) {
+        initView();
+    }
 
-    public native void initView();
+    public void initView() {
+        titleView.setText(R.string.language_title);
+    }
 
-    protected native void bindItemView(View view);
+    protected void bindItemView(View view) {
+        titleView = view.findViewById(R.id.language_title);
+        previewImage = view.findViewById(R.id.language_preview);
+        languageList = view.findViewById(R.id.language_list);
+        view.findViewById(R.id.language_back).setOnClickListener(new LanguageSetFragment$1(this));
+    }
 
-    protected native void initLanguageList();
+    protected void initLanguageList() {
+        languageAdapter = new LanguageAdapter(getResources().getStringArray(R.array.language_names));
+        languageList.setLayoutManager(new LinearLayoutManager(getContext()));
+        languageList.setAdapter(languageAdapter);
+        ItemClickHelper.attach(languageList, new LanguageSetFragment$2(this));
+    }
 }

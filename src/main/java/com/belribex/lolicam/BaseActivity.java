@@ -1,0 +1,39 @@
+package com.belribex.lolicam;
+
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+
+import java.util.Locale;
+
+/**
+ * Base of the app's screens. Each screen opens in the language chosen in the settings.
+ */
+public class BaseActivity extends FragmentActivity {
+    public static final String PREFS_SETTINGS = "settings";
+    public static final String KEY_LANGUAGE = "language";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        String language = getSharedPreferences(PREFS_SETTINGS, MODE_PRIVATE).getString(KEY_LANGUAGE, null);
+        if (language != null) {
+            setAppLocale(Locale.forLanguageTag(language));
+        }
+    }
+
+    /**
+     * Makes the locale that of the app's resources and of this screen's.
+     */
+    public void setAppLocale(Locale locale) {
+        updateLocale(getApplicationContext().getResources(), locale);
+        updateLocale(getResources(), locale);
+    }
+
+    private static void updateLocale(Resources resources, Locale locale) {
+        Configuration config = new Configuration(resources.getConfiguration());
+        config.setLocale(locale);
+        resources.updateConfiguration(config, resources.getDisplayMetrics());
+    }
+}
