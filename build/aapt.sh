@@ -6,7 +6,7 @@ cd "$(dirname "$0")/.."
 out=target
 mkdir -p $out/classes $out/generated-sources/r
 args=() pkgs=()
-for file in $out/aar-files/*.aar; do
+for file in $out/aar-deps/*.aar; do
     aar=$out/aars/$(basename "$file" .aar)
     [ "$file" -nt "$aar" ] && rm -rf "$aar" && mkdir -p "$aar" && unzip -qo "$file" -d "$aar"
     [ -f "$aar/classes.jar" ] && unzip -qo "$aar/classes.jar" -d $out/classes
