@@ -1,9 +1,13 @@
 package com.belribex.lolicam;
 
+import android.app.ActionBar;
+import android.app.Dialog;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.widget.ProgressBar;
 
 import java.util.Locale;
 
@@ -35,5 +39,41 @@ public class BaseActivity extends FragmentActivity {
         Configuration config = new Configuration(resources.getConfiguration());
         config.setLocale(locale);
         resources.updateConfiguration(config, resources.getDisplayMetrics());
+    }
+
+    /**
+     * Shows the loading dialog over this activity, replacing one still shown.
+     */
+    public void showLoading() {
+        LoadingDialogUtils.dismiss();
+        Dialog dialog = new Dialog(this);
+        dialog.setContentView(new ProgressBar(this));
+        dialog.show();
+        LoadingDialogUtils.dialog = dialog;
+    }
+
+    public void hideLoading() {
+        LoadingDialogUtils.dismiss();
+    }
+
+    /**
+     * Shows or hides the action bar; mode 1 gives it the up button. Nothing happens without an
+     * action bar (e.g. after FEATURE_NO_TITLE).
+     */
+    public void setToolbarVisible(boolean visible, int mode) {
+        ActionBar actionBar = getActionBar();
+        if (actionBar == null) {
+            return;
+        }
+        if (visible) {
+            actionBar.show();
+        } else {
+            actionBar.hide();
+        }
+        actionBar.setDisplayHomeAsUpEnabled(mode == 1);
+    }
+
+    public Fragment findFragmentByTag(String tag) {
+        return getSupportFragmentManager().findFragmentByTag(tag);
     }
 }
