@@ -3,14 +3,10 @@ package com.belribex.lolicam.hd;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorMatrix;
-import android.graphics.ColorMatrixColorFilter;
-import android.graphics.Paint;
+import android.graphics.Matrix;
 import android.graphics.PointF;
-import android.graphics.PorterDuff;
-import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.util.Log;
 
@@ -24,10 +20,11 @@ import java.io.IOException;
 import java.util.List;
 
 /**
- * Renders an HdCanvas at its full size: each layer's image drawn into its mapped rect (rotated about
- * its pivot, else the rect's centre; flipped about the centre; at its alpha), in list order, then
- * the filter's images at its intensity, then the adjustments. The result is written as a JPEG
- * under the cache dir; the listener gets its path, or null when a layer or the file failed.
+ * Renders an HdCanvas at its full size into an ARGB pixel array: each layer's image drawn into its
+ * mapped rect (rotated about its pivot, else the rect's centre; flipped about the centre; at its
+ * alpha), in list order, then the filter's images at its intensity, then the adjustments. The
+ * result is written as a JPEG under the cache dir; the listener gets its path, or null when a
+ * layer or the file failed.
  */
 public class HdProcessor {
 
@@ -36,44 +33,45 @@ public class HdProcessor {
     }
 
     public static void process(Context context, HdCanvas hdCanvas, FilterData filterData, List<Adjustment> adjustments, ResultListener listener) {
-        Bitmap output = Bitmap.createBitmap(hdCanvas.getWidth(), hdCanvas.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(output);
-        Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
+        int width = hdCanvas.getWidth();
+        int height = hdCanvas.getHeight();
+        int[] pixels = new int[width * height];
         for (SubHdCanvas layer : hdCanvas.getSubCanvases()) {
             Bitmap bitmap = BitmapFactory.decodeFile(layer.getPath());
             if (bitmap == null) {
                 Log.e("HdProcessor", "cannot decode " + layer.getPath());
-                output.recycle();
                 listener.onResult(null);
                 return;
             }
             RectF rect = layer.getMappedRect();
             PointF pivot = layer.getPivot() != null ? layer.getPivot() : new PointF(rect.centerX(), rect.centerY());
-            canvas.save();
-            canvas.rotate(layer.getRotation(), pivot.x, pivot.y);
-            canvas.scale(layer.isFlippedHorizontal() ? -1 : 1, layer.isFlippedVertical() ? -1 : 1, rect.centerX(), rect.centerY());
-            paint.setAlpha(Math.round(layer.getAlpha() * 255));
-            canvas.drawBitmap(bitmap, null, rect, paint);
-            canvas.restore();
-            bitmap.recycle();
+            Matrix matrix = new Matrix();
+            matrix.setRectToRect(new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()), rect, Matrix.ScaleToFit.FILL);
+            matrix.postScale(layer.isFlippedHorizontal() ? -1 : 1, layer.isFlippedVertical() ? -1 : 1, rect.centerX(), rect.centerY());
+            matrix.postRotate(layer.getRotation(), pivot.x, pivot.y);
+            draw(pixels, width, bitmap, matrix, layer.getAlpha(), FilterImage.BLEND_NORMAL);
         }
 
         if (filterData != null && filterData.getImages() != null) {
             for (FilterImage image : filterData.getImages()) {
                 Bitmap filter = BitmapFactory.decodeByteArray(image.getData(), 0, image.getData().length);
                 if (image.getFlag() == FilterImage.FLAG_LUT) {
-                    applyLut(output, filter, filterData.getIntensity());
-                } else if (image.getFlag() == FilterImage.FLAG_BLEND) {
-                    applyBlend(canvas, filter, image.getBlend(), filterData.getIntensity());
+                    applyLut(pixels, filter, filterData.getIntensity());
+                } else if (image.getFlag() == FilterImage.FLAG_BLEND && image.getBlend() != FilterImage.BLEND_NONE) {
+                    // The blend image is stretched over the whole output; intensity is its alpha.
+                    Matrix matrix = new Matrix();
+                    matrix.setRectToRect(new RectF(0, 0, filter.getWidth(), filter.getHeight()), new RectF(0, 0, width, height), Matrix.ScaleToFit.FILL);
+                    draw(pixels, width, filter, matrix, filterData.getIntensity(), image.getBlend());
                 }
                 filter.recycle();
             }
         }
 
         if (adjustments != null && !adjustments.isEmpty()) {
-            output = applyAdjustments(output, adjustments);
+            applyAdjustments(pixels, adjustments);
         }
 
+        Bitmap output = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
         try {
             File file = File.createTempFile("hd_", ".jpg", context.getCacheDir());
             try (FileOutputStream out = new FileOutputStream(file)) {
@@ -89,10 +87,55 @@ public class HdProcessor {
     }
 
     /**
+     * Composites the bitmap, placed by toOutput, over the pixels (width wide) at alpha: each output
+     * pixel whose centre falls on the bitmap takes its nearest source pixel, blended as the BLEND_
+     * mode says (separable blend, then source-over).
+     */
+    private static void draw(int[] pixels, int width, Bitmap bitmap, Matrix toOutput, float alpha, int mode) {
+        int w = bitmap.getWidth();
+        int h = bitmap.getHeight();
+        int[] source = new int[w * h];
+        bitmap.getPixels(source, 0, w, 0, 0, w, h);
+        bitmap.recycle();
+        Matrix inverse = new Matrix();
+        toOutput.invert(inverse);
+        float[] m = new float[9];
+        inverse.getValues(m);
+        for (int i = 0; i < pixels.length; i++) {
+            float x = i % width + 0.5F;
+            float y = i / width + 0.5F;
+            float u = m[0] * x + m[1] * y + m[2];
+            float v = m[3] * x + m[4] * y + m[5];
+            if (u >= 0 && u < w && v >= 0 && v < h) {
+                pixels[i] = composite(pixels[i], source[(int) v * w + (int) u], alpha, mode);
+            }
+        }
+    }
+
+    private static int composite(int dst, int src, float alpha, int mode) {
+        float sa = Color.alpha(src) / 255F * alpha;
+        float da = Color.alpha(dst) / 255F;
+        float oa = sa + da * (1 - sa);
+        if (oa == 0) {
+            return Color.TRANSPARENT;
+        }
+        int result = Math.round(oa * 255) << 24;
+        for (int shift = 0; shift < 24; shift += 8) {
+            float s = (src >> shift & 255) / 255F;
+            float d = (dst >> shift & 255) / 255F;
+            float b = mode == FilterImage.BLEND_SCREEN ? s + d - s * d
+                    : mode == FilterImage.BLEND_OVERLAY ? (d <= 0.5F ? 2 * s * d : 1 - 2 * (1 - s) * (1 - d)) : s;
+            float c = (1 - da) * s + da * b;
+            result |= Math.round((c * sa + d * da * (1 - sa)) / oa * 255) << shift;
+        }
+        return result;
+    }
+
+    /**
      * A LUT image holds levels x levels tiles of levels x levels cells, tiles in rows: red picks
      * the column in a tile, green the row, blue the tile (blended between the two nearest).
      */
-    private static void applyLut(Bitmap output, Bitmap lut, float intensity) {
+    private static void applyLut(int[] pixels, Bitmap lut, float intensity) {
         int lutWidth = lut.getWidth();
         int[] table = new int[lutWidth * lut.getHeight()];
         lut.getPixels(table, 0, lutWidth, 0, 0, lutWidth, lut.getHeight());
@@ -100,25 +143,19 @@ public class HdProcessor {
         int tilesPerRow = lutWidth / levels;
         float step = (levels - 1) / 255.0F;
 
-        int width = output.getWidth();
-        int[] row = new int[width];
-        for (int y = 0; y < output.getHeight(); y++) {
-            output.getPixels(row, 0, width, 0, y, width, 1);
-            for (int x = 0; x < width; x++) {
-                int color = row[x];
-                float blue = Color.blue(color) * step;
-                int tile = (int) blue;
-                int cell = Math.round(Color.green(color) * step) * lutWidth + Math.round(Color.red(color) * step);
-                int low = table[(tile / tilesPerRow) * levels * lutWidth + (tile % tilesPerRow) * levels + cell];
-                int next = Math.min(tile + 1, levels - 1);
-                int high = table[(next / tilesPerRow) * levels * lutWidth + (next % tilesPerRow) * levels + cell];
-                float t = blue - tile;
-                row[x] = Color.argb(Color.alpha(color),
-                        mix(Color.red(color), mix(Color.red(low), Color.red(high), t), intensity),
-                        mix(Color.green(color), mix(Color.green(low), Color.green(high), t), intensity),
-                        mix(Color.blue(color), mix(Color.blue(low), Color.blue(high), t), intensity));
-            }
-            output.setPixels(row, 0, width, 0, y, width, 1);
+        for (int i = 0; i < pixels.length; i++) {
+            int color = pixels[i];
+            float blue = Color.blue(color) * step;
+            int tile = (int) blue;
+            int cell = Math.round(Color.green(color) * step) * lutWidth + Math.round(Color.red(color) * step);
+            int low = table[(tile / tilesPerRow) * levels * lutWidth + (tile % tilesPerRow) * levels + cell];
+            int next = Math.min(tile + 1, levels - 1);
+            int high = table[(next / tilesPerRow) * levels * lutWidth + (next % tilesPerRow) * levels + cell];
+            float t = blue - tile;
+            pixels[i] = Color.argb(Color.alpha(color),
+                    mix(Color.red(color), mix(Color.red(low), Color.red(high), t), intensity),
+                    mix(Color.green(color), mix(Color.green(low), Color.green(high), t), intensity),
+                    mix(Color.blue(color), mix(Color.blue(low), Color.blue(high), t), intensity));
         }
     }
 
@@ -127,26 +164,10 @@ public class HdProcessor {
     }
 
     /**
-     * The blend image is stretched over the whole output; intensity is its alpha.
-     */
-    private static void applyBlend(Canvas canvas, Bitmap blend, int mode, float intensity) {
-        Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
-        paint.setAlpha(Math.round(intensity * 255));
-        if (mode == FilterImage.BLEND_SCREEN) {
-            paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SCREEN));
-        } else if (mode == FilterImage.BLEND_OVERLAY) {
-            paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.OVERLAY));
-        } else if (mode != FilterImage.BLEND_NORMAL) {
-            return;
-        }
-        canvas.drawBitmap(blend, null, new RectF(0, 0, canvas.getWidth(), canvas.getHeight()), paint);
-    }
-
-    /**
      * Brightness shifts each channel by value * 255, contrast scales it by 1 + value about the
      * middle grey, saturation scales it by 1 + value; applied in list order.
      */
-    private static Bitmap applyAdjustments(Bitmap output, List<Adjustment> adjustments) {
+    private static void applyAdjustments(int[] pixels, List<Adjustment> adjustments) {
         ColorMatrix matrix = new ColorMatrix();
         for (Adjustment adjustment : adjustments) {
             ColorMatrix step = new ColorMatrix();
@@ -162,11 +183,16 @@ public class HdProcessor {
             }
             matrix.postConcat(step);
         }
-        Bitmap adjusted = Bitmap.createBitmap(output.getWidth(), output.getHeight(), Bitmap.Config.ARGB_8888);
-        Paint paint = new Paint();
-        paint.setColorFilter(new ColorMatrixColorFilter(matrix));
-        new Canvas(adjusted).drawBitmap(output, 0, 0, paint);
-        output.recycle();
-        return adjusted;
+        float[] m = matrix.getArray();
+        int[] channels = new int[4];
+        for (int i = 0; i < pixels.length; i++) {
+            int color = pixels[i];
+            for (int row = 0; row < 4; row++) {
+                float value = m[row * 5] * Color.red(color) + m[row * 5 + 1] * Color.green(color)
+                        + m[row * 5 + 2] * Color.blue(color) + m[row * 5 + 3] * Color.alpha(color) + m[row * 5 + 4];
+                channels[row] = Math.max(0, Math.min(255, Math.round(value)));
+            }
+            pixels[i] = Color.argb(channels[3], channels[0], channels[1], channels[2]);
+        }
     }
 }
