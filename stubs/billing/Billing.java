@@ -1,5 +1,6 @@
 // Stand-in for the pay providers' verdict, shared by every billing stand-in (PayHandler,
 // QWalletPayHandler, the QQ wallet OpenApi): unpaid, unless a test's own call sets it paid.
+// pay() stands in for the pay SDKs (alipay, WeChat, QQ wallet) that PaymentManager hands an order to.
 package billing;
 
 public final class Billing {
@@ -11,6 +12,11 @@ public final class Billing {
     }
 
     public static boolean isPaid() {
+        return paid;
+    }
+
+    /** Pays the order on the channel of the method; answers whether it was paid. */
+    public static boolean pay(int method, String orderInfo) {
         return paid;
     }
 }

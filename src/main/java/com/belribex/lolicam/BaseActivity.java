@@ -7,7 +7,8 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.widget.ProgressBar;
+
+import com.belribex.lolicam.widget.LoadingDialog;
 
 import java.util.Locale;
 
@@ -25,6 +26,12 @@ public class BaseActivity extends FragmentActivity {
         if (language != null) {
             setAppLocale(Locale.forLanguageTag(language));
         }
+    }
+
+    protected void initView() {
+    }
+
+    protected void initData() {
     }
 
     /**
@@ -46,8 +53,7 @@ public class BaseActivity extends FragmentActivity {
      */
     public void showLoading() {
         LoadingDialogUtils.dismiss();
-        Dialog dialog = new Dialog(this);
-        dialog.setContentView(new ProgressBar(this));
+        Dialog dialog = new LoadingDialog(this);
         dialog.show();
         LoadingDialogUtils.dialog = dialog;
     }

@@ -1,12 +1,13 @@
 package com.belribex.lolicam;
 
 import com.ali.fixHelper;
+import com.belribex.lolicam.payment.PaymentManager;
 
 /**
  * Holds the activity passed at construction, which keeps that activity reachable for as long as
  * this object is.
  */
-class PaymentTestActivity$1 extends com.zhy.http.okhttp.b.d_2 {
+class PaymentTestActivity$1 extends HttpCallback<String> {
     final PaymentTestActivity activity;
 
     static {
@@ -18,10 +19,12 @@ class PaymentTestActivity$1 extends com.zhy.http.okhttp.b.d_2 {
     }
 
     @Override
-    public native void a(c.e call, Exception e, int id);
-
-    public native void a(String response, int id);
+    public void onError(HttpRequest request, Exception e, int id) {
+        activity.onPaymentResult(1, PaymentManager.RESULT_FAILED, e.getMessage());
+    }
 
     @Override
-    public native void a(Object object, int id);
+    public void onSuccess(String response, int id) {
+        activity.paymentManager.pay(1, response, activity);
+    }
 }

@@ -1,12 +1,13 @@
 package com.belribex.lolicam;
 
 import com.ali.fixHelper;
+import com.belribex.lolicam.payment.PaymentManager;
 
 /**
  * Holds the activity passed at construction, which keeps that activity reachable for as long as
  * this object is.
  */
-class PaymentTestActivity$3 extends com.zhy.http.okhttp.b.d_2 {
+class PaymentTestActivity$3 extends HttpCallback<String> {
     final PaymentTestActivity activity;
 
     static {
@@ -17,11 +18,13 @@ class PaymentTestActivity$3 extends com.zhy.http.okhttp.b.d_2 {
         this.activity = activity;
     }
 
-    public native void a(String response, int id);
+    @Override
+    public void onSuccess(String response, int id) {
+        activity.paymentManager.pay(3, response, activity);
+    }
 
     @Override
-    public native void a(c.e call, Exception e, int id);
-
-    @Override
-    public native void a(Object object, int id);
+    public void onError(HttpRequest request, Exception e, int id) {
+        activity.onPaymentResult(3, PaymentManager.RESULT_FAILED, e.getMessage());
+    }
 }

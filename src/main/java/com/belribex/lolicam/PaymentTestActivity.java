@@ -5,21 +5,27 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ali.fixHelper;
 import com.belribex.lolicam.payment.PaymentManager;
 import com.belribex.lolicam.widget.LoadingDialog;
+
+import java.util.Map;
 
 /**
  * This activity is its own click handler and its own PaymentManager callback. Results arrive in
  * onPaymentResult as a method, a result code and a message.
  */
 public class PaymentTestActivity extends BaseActivity implements View.OnClickListener, PaymentManager.PaymentCallback {
+    static final String ORDER_URL = "https://pay-api.example/order/create";
+
     private LoadingDialog loadingDialog;
     /**
      * Each activity instance gets its own PaymentManager, created before onCreate runs.
      */
-    private PaymentManager paymentManager = new PaymentManager();
+    PaymentManager paymentManager = new PaymentManager();
 
     static {
         fixHelper.fixfunc(new int[]{355, 356, 357, 358, 359, 360, 361, 362, 363, 364, 365, 366, 367, 368});
@@ -33,40 +39,101 @@ public class PaymentTestActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected native void onCreate(@Nullable Bundle savedInstanceState);
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_payment_test);
+        initView();
+        initData();
+    }
 
     @Override
-    protected native void initView();
+    protected void initView() {
+        ViewGroup buttons = findViewById(R.id.pay_buttons);
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            buttons.getChildAt(i).setOnClickListener(this);
+        }
+    }
 
     @Override
-    protected native void initData();
+    protected void initData() {
+        // Nothing is loaded before a pay button asks the server for its order.
+    }
 
     @Override
-    protected native void onStart();
+    protected void onStart() {
+        super.onStart();
+    }
 
     @Override
-    protected native void onStop();
+    protected void onStop() {
+        super.onStop();
+    }
 
     @Override
-    protected native void onResume();
+    protected void onResume() {
+        super.onResume();
+    }
 
     @Override
-    protected native void onPause();
+    protected void onPause() {
+        super.onPause();
+    }
 
     @Override
-    protected native void onDestroy();
+    protected void onDestroy() {
+        showLoading(false);
+        super.onDestroy();
+    }
 
     @Override
-    public native void onClick(View v);
+    public void onClick(View v) {
+        // Each pay button has its own callback: alipay 1 ($1), WeChat 2 ($2), QQ wallet 3 ($3).
+        int method = v.getId() == R.id.pay_wechat ? 2 : v.getId() == R.id.pay_qq ? 3 : 1;
+        HttpCallback<String> callback = method == 2 ? new PaymentTestActivity$2(this)
+                : method == 3 ? new PaymentTestActivity$3(this) : new PaymentTestActivity$1(this);
+        Map<String, String> params = LangUtils.newParams();
+        params.put("method", String.valueOf(method));
+        params.put("product", getOrderInfo());
+        showLoading(true);
+        setPayButtonEnabled(false);
+        ApiClient.post(ORDER_URL, params, callback);
+    }
 
     @Override
-    public native void onPaymentResult(int method, int result, String msg);
+    public void onPaymentResult(int method, int result, String msg) {
+        showLoading(false);
+        setPayButtonEnabled(true);
+        // Once paid, there is nothing left to pay.
+        setPayVisible(result != PaymentManager.RESULT_PAID);
+        ((TextView) findViewById(R.id.pay_result)).setText(getString(R.string.payment_test_result, method, result, msg));
+    }
 
-    private native void showLoading(boolean show);
+    private void showLoading(boolean show) {
+        if (show) {
+            if (loadingDialog == null) {
+                loadingDialog = new LoadingDialog(this);
+            }
+            loadingDialog.show();
+        } else if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+    }
 
-    private native void setPayButtonEnabled(boolean enabled);
+    private void setPayButtonEnabled(boolean enabled) {
+        ViewGroup buttons = findViewById(R.id.pay_buttons);
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            buttons.getChildAt(i).setEnabled(enabled);
+        }
+    }
 
-    private native void setPayVisible(boolean visible);
+    private void setPayVisible(boolean visible) {
+        findViewById(R.id.pay_buttons).setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
 
-    private native String getOrderInfo();
+    /**
+     * The product that the server makes the test order for.
+     */
+    private String getOrderInfo() {
+        return "pro";
+    }
 }
