@@ -22,7 +22,6 @@ import com.belribex.lolicam.HttpCallback;
 import com.belribex.lolicam.HttpRequest;
 import com.belribex.lolicam.LangUtils;
 import com.belribex.lolicam.LoadingDialogUtils;
-import com.belribex.lolicam.LoginActivity;
 import com.belribex.lolicam.LoliCamApplication;
 import com.belribex.lolicam.R;
 import com.belribex.lolicam.ShareMedia;
@@ -308,7 +307,7 @@ public class BindingActivity extends BaseActivity {
                             UserSession.getInstance().setToken(null);
                             UserSession.getInstance().refreshToken = null;
                             UserSession.getInstance().sessionId = null;
-                            LoginActivity.start(BindingActivity.this, 1);
+                            startLogin(BindingActivity.this);
                             break;
                         }
                         case 2: {
@@ -325,7 +324,7 @@ public class BindingActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(HttpRequest request, Exception e, int i) {
+            public void onError(HttpRequest request, Exception e, int i) {
                 LoadingDialogUtils.dismiss();
                 showLoading();
             }
