@@ -41,6 +41,15 @@ public class ApiClient {
         send(request, new Request.Builder().url(resolve(url)).post(form.build()).build(), callback);
     }
 
+    /**
+     * Fetches url; tag names the request (okhttp's Request.tag).
+     */
+    public static void request(String url, String tag, HttpCallback callback) {
+        HttpRequest request = new HttpRequest();
+        request.url = url;
+        send(request, new Request.Builder().url(resolve(url)).tag(tag).build(), callback);
+    }
+
     static HttpUrl resolve(String url) {
         HttpUrl target = HttpUrl.get(url);
         if (server == null) {

@@ -1,9 +1,12 @@
 package com.belribex.lolicam;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.content.SharedPreferences;
 
 /**
- * Holds the one loading dialog that BaseActivity.showLoading opened.
+ * Holds the one loading dialog that BaseActivity.showLoading opened, and the user's preferences
+ * ("user"), where ProUtils keeps the pro status and the account type.
  */
 public class LoadingDialogUtils {
     static Dialog dialog;
@@ -13,5 +16,13 @@ public class LoadingDialogUtils {
             dialog.dismiss();
         }
         dialog = null;
+    }
+
+    public static SharedPreferences getPreferences(Context context) {
+        return context.getSharedPreferences("user", Context.MODE_PRIVATE);
+    }
+
+    public static void setUserType(Context context, String type) {
+        getPreferences(context).edit().putString("user_type", type).apply();
     }
 }

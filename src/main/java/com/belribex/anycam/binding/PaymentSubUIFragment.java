@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.belribex.lolicam.ApiClient;
-import com.belribex.lolicam.AccountStore;
+import com.belribex.lolicam.ProUtils;
 import com.belribex.lolicam.AnalyticsUtils;
 import com.belribex.lolicam.BaseFragment;
 import com.belribex.lolicam.CommonUtils;
@@ -152,7 +152,7 @@ public class PaymentSubUIFragment extends BaseFragment implements View.OnClickLi
             // the toast follows.
             AnalyticsUtils.track(getActivity(), "pro_pay_third_party_click", this.thirdPartyTag);
         }
-        if (LoliCamApplication.instance.isAvailable()) {
+        if (LoliCamApplication.instance.isLogin()) {
             // A visible backdrop means the chooser is already open, so a repeat call returns
             // without restarting the show animations.
             if (this.backdropView.getVisibility() == View.VISIBLE) {
@@ -194,7 +194,7 @@ public class PaymentSubUIFragment extends BaseFragment implements View.OnClickLi
         String proPicId = getResources().getString(R.string.ba);
         String proProfileId = getResources().getString(R.string.bc);
         // Pro accounts count as loaded, and then onCreateView makes no picture request.
-        this.proPicLoaded = AccountStore.isPro();
+        this.proPicLoaded = ProUtils.isPro();
     }
 
     @Override

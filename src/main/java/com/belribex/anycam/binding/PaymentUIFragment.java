@@ -23,6 +23,7 @@ import com.belribex.lolicam.AppUtils;
 import com.belribex.lolicam.BaseFragment;
 import com.belribex.lolicam.BannerAdapter;
 import com.belribex.lolicam.ColorDrawableBuilder;
+import com.belribex.lolicam.CommonUtils;
 import com.belribex.lolicam.DismissTouchListener;
 import com.belribex.lolicam.EventStore;
 import com.belribex.lolicam.ExitDialog;
@@ -117,11 +118,11 @@ public class PaymentUIFragment extends BaseFragment implements View.OnClickListe
                 break;
             case R.id.fw:
                 if (this.presenter != null) {
-                    AnalyticsUtils.logEvent(getActivity(), "pro_new_order_feed_count", String.valueOf(NetworkUtils.getFeedCount(getActivity())));
+                    AnalyticsUtils.track(getActivity(), "pro_new_order_feed_count", String.valueOf(NetworkUtils.getFeedCount(getActivity())));
                     EventStore.record(getActivity(), "pro_order_feed_count", String.valueOf(NetworkUtils.getFeedCount(getActivity())));
 
                     if (introduction != null) {
-                        AnalyticsUtils.logEvent(getActivity(), "pro_new_order_click", introduction);
+                        AnalyticsUtils.track(getActivity(), "pro_new_order_click", introduction);
                         EventStore.record(getActivity(), "pro_order_click", introduction);
                     }
 
@@ -144,11 +145,11 @@ public class PaymentUIFragment extends BaseFragment implements View.OnClickListe
                 break;
             case R.id.ga:
                 if (this.presenter != null) {
-                    AnalyticsUtils.logEvent(getActivity(), "pro_new_order_feed_count", String.valueOf(NetworkUtils.getFeedCount(getActivity())));
+                    AnalyticsUtils.track(getActivity(), "pro_new_order_feed_count", String.valueOf(NetworkUtils.getFeedCount(getActivity())));
                     EventStore.record(getActivity(), "pro_order_feed_count", String.valueOf(NetworkUtils.getFeedCount(getActivity())));
 
                     if (introduction != null) {
-                        AnalyticsUtils.logEvent(getActivity(), "pro_new_order_click", introduction);
+                        AnalyticsUtils.track(getActivity(), "pro_new_order_click", introduction);
                         EventStore.record(getActivity(), "pro_order_click", introduction);
                     }
 
@@ -157,11 +158,11 @@ public class PaymentUIFragment extends BaseFragment implements View.OnClickListe
                 break;
             case R.id.gi:
                 if (this.presenter != null) {
-                    AnalyticsUtils.logEvent(getActivity(), "pro_new_order_feed_count", String.valueOf(NetworkUtils.getFeedCount(getActivity())));
+                    AnalyticsUtils.track(getActivity(), "pro_new_order_feed_count", String.valueOf(NetworkUtils.getFeedCount(getActivity())));
                     EventStore.record(getActivity(), "pro_order_feed_count", String.valueOf(NetworkUtils.getFeedCount(getActivity())));
 
                     if (introduction != null) {
-                        AnalyticsUtils.logEvent(getActivity(), "pro_new_order_click", introduction);
+                        AnalyticsUtils.track(getActivity(), "pro_new_order_click", introduction);
                         EventStore.record(getActivity(), "pro_order_click", introduction);
                     }
 
@@ -220,12 +221,12 @@ public class PaymentUIFragment extends BaseFragment implements View.OnClickListe
      */
     public void purchase() {
         if (introduction != null) {
-            AnalyticsUtils.logEvent(getActivity(), "pro_new_buy_click", introduction);
+            AnalyticsUtils.track(getActivity(), "pro_new_buy_click", introduction);
             EventStore.record(getActivity(), "pro_buy_click", introduction);
         }
 
         if (!LoliCamApplication.instance.isLogin()) {
-            AppUtils.showToast(getString(R.string.eb));
+            CommonUtils.showToast(getString(R.string.eb));
             return;
         }
 
@@ -377,7 +378,7 @@ public class PaymentUIFragment extends BaseFragment implements View.OnClickListe
 
                 // 弹窗 日志
                 EventStore.record(getActivity(), "pro_introduction", introduction);
-                AnalyticsUtils.logEvent(getActivity(), "pro_new_introduction", "从付费关闭弹窗");
+                AnalyticsUtils.track(getActivity(), "pro_new_introduction", "从付费关闭弹窗");
 
                 return true;
             }
@@ -645,7 +646,7 @@ public class PaymentUIFragment extends BaseFragment implements View.OnClickListe
         int count;
 
         // Counts every creation of this view, including recreation after a configuration change.
-        count = PrefsUtils.getCount(getActivity(), "proShowCount");
+        count = PrefsUtils.getInt(getActivity(), "proShowCount");
         count += 1;
         PrefsUtils.putInt(getActivity(), "proShowCount", count);
 
@@ -728,7 +729,7 @@ public class PaymentUIFragment extends BaseFragment implements View.OnClickListe
         // Only code 0 counts as success. It closes the page through the activity's back handling
         // and is skipped once the fragment is detached.
         if (code == 0) {
-            AnalyticsUtils.logEvent(getActivity(), "pro_new_pay_success", introduction);
+            AnalyticsUtils.track(getActivity(), "pro_new_pay_success", introduction);
             if (getActivity() != null) {
                 getActivity().onBackPressed();
             }

@@ -1,0 +1,8 @@
+package com.belribex.lolicam;
+
+public class ImageRequestFactory {
+
+    public static ImageRequestBuilder newBuilder() {
+        return new ImageRequestBuilder();
+    }
+}

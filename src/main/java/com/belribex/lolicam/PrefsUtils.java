@@ -1,0 +1,25 @@
+package com.belribex.lolicam;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * The app's own settings and counters, in the preferences "app".
+ */
+public class PrefsUtils {
+
+    static SharedPreferences getPrefs(Context context) {
+        return context.getSharedPreferences("app", Context.MODE_PRIVATE);
+    }
+
+    /**
+     * 0 when the key was never written.
+     */
+    public static int getInt(Context context, String key) {
+        return getPrefs(context).getInt(key, 0);
+    }
+
+    public static void putInt(Context context, String key, int value) {
+        getPrefs(context).edit().putInt(key, value).apply();
+    }
+}
