@@ -2,6 +2,10 @@ package com.belribex.anycam.binding;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,9 +13,6 @@ import android.view.ViewGroup;
 import com.belribex.lolicam.ActivityResultHandler;
 import com.belribex.lolicam.BaseActivity;
 import com.belribex.lolicam.BaseFragment;
-import com.belribex.lolicam.FragmentManagerCompat;
-import com.belribex.lolicam.FragmentTransactionCompat;
-import com.belribex.lolicam.HostActivity;
 import com.belribex.lolicam.PaymentCallbackImpl;
 import com.belribex.lolicam.PaymentLogicFragment;
 import com.belribex.lolicam.R;
@@ -32,8 +33,9 @@ public class PaymentFragment extends BaseFragment implements PaymentLogicFragmen
 
     @Override
     public void onPause() {
+        super.onPause();
         paused = true;
-        HostActivity activity = getActivity();
+        FragmentActivity activity = getActivity();
         if (activity != null && activity instanceof BaseActivity) {
             ((BaseActivity)activity).showLoading();
         }
@@ -48,8 +50,8 @@ public class PaymentFragment extends BaseFragment implements PaymentLogicFragmen
         paymentLogic = new PaymentLogicFragment();
         paymentLogic.callback = new PaymentCallbackImpl(this);
         // Add the payment logic fragment without a view
-        FragmentManagerCompat fm = getActivity().getSupportFragmentManager();
-        FragmentTransactionCompat txn = fm.beginTransaction();
+        FragmentManager fm = getActivity().getSupportFragmentManager();
+        FragmentTransaction txn = fm.beginTransaction();
         txn.add(paymentLogic, "PaymentLogicFragment");
         txn.commit();
         // executePendingTransactions may throw IllegalStateException
@@ -62,6 +64,38 @@ public class PaymentFragment extends BaseFragment implements PaymentLogicFragmen
     }
 
     public void setupPayment(){
+        paymentLogic.view = paymentUi;
+    }
+
+    /**
+     * A child that shows pay results (the payment sub screen) gets them from paymentLogic.
+     */
+    @Override
+    public void onAttachFragment(Fragment childFragment) {
+        if (childFragment instanceof PaymentLogicFragment.ResultListener && paymentLogic != null) {
+            paymentLogic.resultListener = (PaymentLogicFragment.ResultListener) childFragment;
+        }
+    }
+
+    @Override
+    public void requestPay(int channel, String param) {
+        showLoading(this);
+        paymentLogic.requestPay(channel, param);
+    }
+
+    @Override
+    public void loadProduct() {
+        paymentLogic.loadProduct();
+    }
+
+    @Override
+    public void onPayMethodSelected(int method) {
+        requestPay(method, null);
+    }
+
+    @Override
+    public void onPayInfoRequested() {
+        paymentLogic.loadPayInfo();
     }
 
     @Override
@@ -87,14 +121,14 @@ public class PaymentFragment extends BaseFragment implements PaymentLogicFragmen
     }
 
     public final void hideLoading() {
-        HostActivity activity = getActivity();
+        FragmentActivity activity = getActivity();
         if (activity != null && activity instanceof BaseActivity) {
             ((BaseActivity)activity).hideLoading();
         }
     }
 
     public static void showLoading(PaymentFragment fragment) {
-        HostActivity activity = fragment.getActivity();
+        FragmentActivity activity = fragment.getActivity();
         if (activity != null && activity instanceof BaseActivity) {
             ((BaseActivity)activity).showLoading();
         }

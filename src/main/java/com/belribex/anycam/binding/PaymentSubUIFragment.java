@@ -11,6 +11,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.belribex.lolicam.ApiClient;
 import com.belribex.lolicam.ProUtils;
@@ -21,7 +22,6 @@ import com.belribex.lolicam.DialogLauncher;
 import com.belribex.lolicam.HomeRequest;
 import com.belribex.lolicam.HttpCallback;
 import com.belribex.lolicam.HttpRequest;
-import com.belribex.lolicam.ImageRequest;
 import com.belribex.lolicam.ImageRequestBuilder;
 import com.belribex.lolicam.ImageRequestFactory;
 import com.belribex.lolicam.JsonAppender;
@@ -61,6 +61,10 @@ public class PaymentSubUIFragment extends BaseFragment implements View.OnClickLi
      */
     public class ProPicCallback extends HttpCallback {
 
+        public PaymentSubUIFragment fragment() {
+            return PaymentSubUIFragment.this;
+        }
+
         @Override
         public void onSuccess(Object body, int i) {
             // A body that doesn't parse leaves the picture, its click listener and picId
@@ -70,7 +74,7 @@ public class PaymentSubUIFragment extends BaseFragment implements View.OnClickLi
                 ImageRequestBuilder builder = ImageRequestFactory.newBuilder();
                 builder.setUri(Uri.parse(response.getData().getImage()));
                 builder.progressiveRenderingEnabled = true;
-                ImageRequest imageRequest = builder.build();
+                DraweeController imageRequest = builder.build();
                 PaymentSubUIFragment.getProPicView(PaymentSubUIFragment.this).setController(imageRequest);
                 // Stored as text, e.g. a pic id of 12 gives "12".
                 PaymentSubUIFragment.this.picId = "" + response.getData().getPicId();
@@ -207,6 +211,7 @@ public class PaymentSubUIFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onDetach() {
+        super.onDetach();
         this.detached = true;
         // Cleared so no pay-method or pay-info call reaches the parent after detach; every caller
         // checks for null.

@@ -557,7 +557,7 @@ public class PaymentUIFragment extends BaseFragment implements View.OnClickListe
 
         // 通过反射替换 ViewPager 的滚动器
         try {
-            Field mScroller = ViewPager.class.getDeclaredField("ˎ");
+            Field mScroller = ViewPager.class.getDeclaredField("mScroller");
             mScroller.setAccessible(true);
             ViewPagerScroller scroller = new ViewPagerScroller(
                     this.bannerPager.getContext(),

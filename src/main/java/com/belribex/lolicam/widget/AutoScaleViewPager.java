@@ -110,7 +110,7 @@ public class AutoScaleViewPager extends ViewPager {
             this.baseAdapter = baseAdapter;
             setAdapter(baseAdapter);
             baseAdapter.pager = this;
-            baseAdapter.pager.ʻ(baseAdapter);
+            baseAdapter.pager.addOnPageChangeListener(baseAdapter);
             List<Integer> data = baseAdapter.data;
             // Paging starts only for two or more items, and not again while it is already running.
             if (data != null
@@ -173,7 +173,7 @@ public class AutoScaleViewPager extends ViewPager {
      */
     public void onPageSelected(int currentPosition) {
         if (pageChangedListener != null) {
-            ((PageChangeDispatcher) pageChangedListener).owner.onPageChanged(currentPosition);
+            ((PageChangeDispatcher) pageChangedListener).owner.updateIndicator(currentPosition);
         }
         if (getParent() == null) {
             return;
