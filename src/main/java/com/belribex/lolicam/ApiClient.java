@@ -21,6 +21,8 @@ import okhttp3.Response;
  */
 public class ApiClient {
     public static String appSecret = "APP_SECRET";
+    public static String appId = "APP_ID";
+    public static String baseUrl = "https://api.example/";
     public static String server;
 
     static final OkHttpClient client = new OkHttpClient();
@@ -39,6 +41,32 @@ public class ApiClient {
         request.url = url;
         request.params = params;
         send(request, new Request.Builder().url(resolve(url)).post(form.build()).build(), callback);
+    }
+
+    /**
+     * Sends a report by GET; a null callback ignores the answer.
+     */
+    public static void report(String url, HttpCallback callback) {
+        HttpRequest request = new HttpRequest();
+        request.url = url;
+        send(request, new Request.Builder().url(resolve(url)).build(), callback != null ? callback : new HttpCallback() {
+        });
+    }
+
+    /**
+     * Adds ts and "signature": SignUtils.sign over every parameter present.
+     */
+    public static void signParams(Map<String, String> params, String ts) {
+        params.put("ts", ts);
+        params.put("signature", SignUtils.sign(params));
+    }
+
+    /**
+     * Adds the parameters every request carries: app version and the OS id ("2", Android).
+     */
+    public static void addParams(Map<String, String> params) {
+        params.put("appversion", LoliCamApplication.getVersionName());
+        params.put("osid", "2");
     }
 
     static HttpUrl resolve(String url) {

@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.widget.ProgressBar;
 
 import java.util.Locale;
@@ -71,6 +72,10 @@ public class BaseActivity extends FragmentActivity {
             actionBar.hide();
         }
         actionBar.setDisplayHomeAsUpEnabled(mode == 1);
+    }
+
+    public FragmentManager fragmentManager() {
+        return getSupportFragmentManager();
     }
 
     public Fragment findFragmentByTag(String tag) {

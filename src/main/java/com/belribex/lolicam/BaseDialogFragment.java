@@ -16,6 +16,10 @@ public class BaseDialogFragment extends DialogFragment {
         return dialog;
     }
 
+    public boolean isShowing() {
+        return dialog != null && dialog.isShowing();
+    }
+
     public void dismissDialog(boolean allowStateLoss) {
         if (allowStateLoss) {
             dismissAllowingStateLoss();

@@ -6,6 +6,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -21,6 +22,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.belribex.anycam.binding.PaymentActivity;
 import com.belribex.lolicam.widget.AutoScrollViewPager;
 import com.belribex.lolicam.widget.RoundFrameLayout;
+import com.belribex.pocketcam.MainActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -512,7 +514,7 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
         albumButton.setOnClickListener(this);
 
 
-        FragmentManagerCompat fm = fragmentManager();
+        FragmentManager fm = fragmentManager();
         String tag = PopupDialogFragment.class.getName();
         // A dialog restored by the fragment manager comes back without the listeners assigned from
         // outside, so new ones are attached here.

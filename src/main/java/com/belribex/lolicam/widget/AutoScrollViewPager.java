@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.belribex.lolicam.AutoPager;
 import com.belribex.lolicam.IndicatorAdapter;
 import com.belribex.lolicam.R;
-import com.belribex.lolicam.StyleableIds;
 
 /**
  * RelativeLayout that holds an AutoPager with a row of page dots and a subtitle aligned to its
@@ -41,7 +40,7 @@ public class AutoScrollViewPager extends RelativeLayout {
         super(context, attrs, defStyleAttr);
         // Index 0 of this styleable holds the indicator alignment as a string.
         TypedArray typedArray = context.obtainStyledAttributes(
-                attrs, StyleableIds.AutoScrollViewPager, defStyleAttr, 0);
+                attrs, R.styleable.AutoScrollViewPager, defStyleAttr, 0);
         String indicatorAlign = typedArray.getString(0);
         // A missing alignment attribute uses the default layout
         switch (indicatorAlign == null ? "" : indicatorAlign) {
