@@ -47,9 +47,7 @@ public class ApiClient {
      * Sends a report by GET; a null callback ignores the answer.
      */
     public static void report(String url, HttpCallback callback) {
-        HttpRequest request = new HttpRequest();
-        request.url = url;
-        send(request, new Request.Builder().url(resolve(url)).build(), callback != null ? callback : new HttpCallback() {
+        request(url, null, callback != null ? callback : new HttpCallback() {
         });
     }
 
@@ -67,6 +65,15 @@ public class ApiClient {
     public static void addParams(Map<String, String> params) {
         params.put("appversion", LoliCamApplication.getVersionName());
         params.put("osid", "2");
+    }
+
+    /**
+     * Fetches url; tag names the request (okhttp's Request.tag).
+     */
+    public static void request(String url, String tag, HttpCallback callback) {
+        HttpRequest request = new HttpRequest();
+        request.url = url;
+        send(request, new Request.Builder().url(resolve(url)).tag(tag).build(), callback);
     }
 
     static HttpUrl resolve(String url) {

@@ -9,6 +9,7 @@ import android.os.Environment;
 
 import com.belribex.pocketcam.BelribexApplication;
 import com.belribex.pocketcam.MainActivity;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 /**
  * The app's Application. Its statics are set in onCreate, so they are null until the app is
@@ -25,6 +26,14 @@ public class LoliCamApplication extends BelribexApplication {
         app = this;
         instance = this;
         context = getApplicationContext();
+        Fresco.initialize(this);
+    }
+
+    /**
+     * True once an account has signed in (ProUtils.getUserId is not empty).
+     */
+    public boolean isLogin() {
+        return !ProUtils.getUserId(this).isEmpty();
     }
 
     /**
