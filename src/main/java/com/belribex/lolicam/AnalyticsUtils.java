@@ -9,6 +9,10 @@ import android.util.Log;
  */
 public class AnalyticsUtils {
 
+    public static void track(Context context, String event) {
+        track(context, event, null);
+    }
+
     public static void track(Context context, String event, String value) {
         Log.i("Analytics", event + ": " + value);
     }

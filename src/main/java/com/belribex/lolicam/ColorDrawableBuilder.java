@@ -15,6 +15,18 @@ public class ColorDrawableBuilder {
     public float[] cornerRadii;
     public int strokeWidth;
     public int strokeColor;
+    /**
+     * GradientDrawable's shape: 0 rectangle, 1 oval.
+     */
+    public int shape;
+
+    /**
+     * A gradient from start to end colour in that direction.
+     */
+    public void setGradient(GradientDrawable.Orientation orientation, int start, int end) {
+        this.orientation = orientation;
+        colors = new int[]{start, end};
+    }
 
     public void setColor(int color) {
         this.color = color;
@@ -40,6 +52,7 @@ public class ColorDrawableBuilder {
         if (colors == null) {
             drawable.setColor(color);
         }
+        drawable.setShape(shape);
         if (cornerRadii != null) {
             drawable.setCornerRadii(cornerRadii);
         }

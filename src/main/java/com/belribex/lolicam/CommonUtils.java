@@ -74,10 +74,6 @@ public class CommonUtils {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 
-    public static ColorDrawableBuilder newGradientBuilder() {
-        return new ColorDrawableBuilder();
-    }
-
     public static InterstitialData parseInterstitial(String body) {
         return new JsonParser().fromJson(body, InterstitialData.class);
     }

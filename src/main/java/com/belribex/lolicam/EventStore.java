@@ -25,6 +25,14 @@ public class EventStore {
         return events == null ? new ArrayList<EventRecord>() : events;
     }
 
+    public static List<EventRecord> loadEvents(Context context) {
+        return read(context);
+    }
+
+    public static void clearEvents(Context context) {
+        getPrefs(context).edit().remove("events").apply();
+    }
+
     /**
      * Adds the event to the stored ones.
      */

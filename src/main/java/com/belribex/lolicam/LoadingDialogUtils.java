@@ -18,6 +18,23 @@ public class LoadingDialogUtils {
         dialog = null;
     }
 
+    public static boolean isShowing(Context context) {
+        return dialog != null && dialog.isShowing();
+    }
+
+    public static void dismiss(Context context) {
+        dismiss();
+    }
+
+    /**
+     * Forgets a dialog that is no longer showing.
+     */
+    public static void refresh() {
+        if (dialog != null && !dialog.isShowing()) {
+            dialog = null;
+        }
+    }
+
     public static SharedPreferences getPreferences(Context context) {
         return context.getSharedPreferences("user", Context.MODE_PRIVATE);
     }

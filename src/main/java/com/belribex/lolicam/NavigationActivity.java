@@ -464,14 +464,14 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
     public void bindViews() {
         rootLayout = findViewById(R.id.ke);
         ConstraintLayout headerLayout = findViewById(R.id.h6);
-        ColorDrawableBuilder rootBuilder = com.belribex.lolicam.CommonUtils.newGradientBuilder();
+        ColorDrawableBuilder rootBuilder = AppUtils.colorBuilder();
         rootBuilder.setGradient(GradientDrawable.Orientation.TL_BR, NavigationActivity.this.getResources().getColor(R.color.fi), NavigationActivity.this.getResources().getColor(R.color.fh));
         backgroundDrawable = rootBuilder.build();
         rootLayout.setBackground(backgroundDrawable);
         contentLayout = findViewById(R.id.gp);
         int cr = getResources().getInteger(R.integer.a_);
-        ColorDrawableBuilder contentBuilder = com.belribex.lolicam.CommonUtils.newGradientBuilder();
-        contentBuilder.setSolidColor(NavigationActivity.this.getResources().getColor(R.color.fg));
+        ColorDrawableBuilder contentBuilder = AppUtils.colorBuilder();
+        contentBuilder.setColor(NavigationActivity.this.getResources().getColor(R.color.fg));
         float radius = cr;
         // Only the first four radii are non-zero. In GradientDrawable's corner order those are the
         // top-left and top-right pairs, so only the top corners are rounded.
@@ -492,7 +492,7 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
         albumButton = findViewById(R.id.ib);
         logoView = findViewById(R.id.i8);
         titleView = findViewById(R.id.i9);
-        ColorDrawableBuilder titleBuilder = com.belribex.lolicam.CommonUtils.newGradientBuilder();
+        ColorDrawableBuilder titleBuilder = AppUtils.colorBuilder();
         titleBuilder.shape = 1;
         titleBuilder.setGradient(GradientDrawable.Orientation.TOP_BOTTOM, NavigationActivity.this.getResources().getColor(R.color.fo), NavigationActivity.this.getResources().getColor(R.color.fn));
         titleBuilder.strokeWidth = getResources().getInteger(R.integer.ad);
@@ -622,8 +622,8 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
     public final void loadImage(String url, SimpleDraweeView attachTo) {
 
         ImageRequestBuilder builder = ImageRequestFactory.newBuilder();
-        builder.setSource(Uri.parse(url));
-        builder.progressiveEnabled = true;
+        builder.setUri(Uri.parse(url));
+        builder.progressiveRenderingEnabled = true;
         attachTo.setController(builder.build());
     }
 

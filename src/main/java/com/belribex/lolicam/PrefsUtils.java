@@ -19,6 +19,17 @@ public class PrefsUtils {
         return getPrefs(context).getInt(key, 0);
     }
 
+    /**
+     * null when the key was never written.
+     */
+    public static String getString(Context context, String key) {
+        return getPrefs(context).getString(key, null);
+    }
+
+    public static void putString(Context context, String key, String value) {
+        getPrefs(context).edit().putString(key, value).apply();
+    }
+
     public static void putInt(Context context, String key, int value) {
         getPrefs(context).edit().putInt(key, value).apply();
     }

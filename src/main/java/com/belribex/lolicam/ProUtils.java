@@ -3,6 +3,8 @@ package com.belribex.lolicam;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.android.sdk.WID;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,6 +46,21 @@ public class ProUtils {
                 listener.onProStatusChanged();
             }
         }
+    }
+
+    /**
+     * The signed-in account's uid on platform n (the bind ids: 1 WeChat, 2 QQ), "" when the
+     * account signed in elsewhere or nobody did.
+     */
+    public static String getUid(Context context, int platform) {
+        return String.valueOf(platform).equals(AccountStore.getPid(context)) ? getUserId(context) : "";
+    }
+
+    /**
+     * The device's stable id.
+     */
+    public static String getDeviceId(Context context) {
+        return WID.native_getId(context);
     }
 
     /**

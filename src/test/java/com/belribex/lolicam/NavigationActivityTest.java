@@ -90,10 +90,11 @@ public class NavigationActivityTest {
         return shadowOf((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount();
     }
 
-    private static int requests(String path) {
+    /** How many requests went to path, with the parameter value when one is given. */
+    private static int requests(String path, String name, String value) {
         int count = 0;
         for (BackendServer.Record record : BackendServer.requests) {
-            count += record.path.equals(path) ? 1 : 0;
+            count += record.path.equals(path) && (name == null || value.equals(record.params.get(name))) ? 1 : 0;
         }
         return count;
     }
@@ -167,9 +168,9 @@ public class NavigationActivityTest {
                 "com.belribex.pocketcam.MainActivity",
                 "com.belribex.anycam.binding.PaymentActivity"), started);
         assertEquals(2, downloads(activity));
-        assertEquals(5, requests("/api/c.php"));
+        assertEquals(5, requests("/api/c.php", null, null));
         // a1 and a3 are marked for statistics: a1's tap, a3's tap, download tap and download start.
-        assertEquals(4, requests("/api/ad.php"));
+        assertEquals(4, requests("/api/ad.php", "position", "11"));
         assertEquals("4", Backend.last("/api/ad.php").get("action"));
 
         Map<String, Object> page = new HashMap<>();
