@@ -49,8 +49,8 @@ public class ProUtils {
     }
 
     /**
-     * The signed-in account's uid on platform n (the bind ids: 1 WeChat, 2 QQ), "" when the
-     * account signed in elsewhere or nobody did.
+     * The signed-in account's uid when it signed in on that platform (the bind ids: 1 WeChat, 2 QQ),
+     * "" when it signed in elsewhere or nobody did.
      */
     public static String getUid(Context context, int platform) {
         return String.valueOf(platform).equals(AccountStore.getPid(context)) ? getUserId(context) : "";
