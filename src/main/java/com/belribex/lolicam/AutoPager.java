@@ -37,9 +37,12 @@ public class AutoPager extends ViewPager {
     }
 
     /**
-     * Restarts the paging timer for the current adapter.
+     * Tells the pager that its adapter's pages changed, and restarts the paging timer.
      */
     public void notifyPagerChanged() {
+        if (getAdapter() != null) {
+            getAdapter().notifyDataSetChanged();
+        }
         removeCallbacks(nextPage);
         postDelayed(nextPage, INTERVAL);
     }
