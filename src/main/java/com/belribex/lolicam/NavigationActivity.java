@@ -6,6 +6,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -21,6 +22,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.belribex.anycam.binding.PaymentActivity;
 import com.belribex.lolicam.widget.AutoScrollViewPager;
 import com.belribex.lolicam.widget.RoundFrameLayout;
+import com.belribex.pocketcam.MainActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -462,14 +464,14 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
     public void bindViews() {
         rootLayout = findViewById(R.id.ke);
         ConstraintLayout headerLayout = findViewById(R.id.h6);
-        ColorDrawableBuilder rootBuilder = com.belribex.lolicam.CommonUtils.newGradientBuilder();
+        ColorDrawableBuilder rootBuilder = AppUtils.colorBuilder();
         rootBuilder.setGradient(GradientDrawable.Orientation.TL_BR, NavigationActivity.this.getResources().getColor(R.color.fi), NavigationActivity.this.getResources().getColor(R.color.fh));
         backgroundDrawable = rootBuilder.build();
         rootLayout.setBackground(backgroundDrawable);
         contentLayout = findViewById(R.id.gp);
         int cr = getResources().getInteger(R.integer.a_);
-        ColorDrawableBuilder contentBuilder = com.belribex.lolicam.CommonUtils.newGradientBuilder();
-        contentBuilder.setSolidColor(NavigationActivity.this.getResources().getColor(R.color.fg));
+        ColorDrawableBuilder contentBuilder = AppUtils.colorBuilder();
+        contentBuilder.setColor(NavigationActivity.this.getResources().getColor(R.color.fg));
         float radius = cr;
         // Only the first four radii are non-zero. In GradientDrawable's corner order those are the
         // top-left and top-right pairs, so only the top corners are rounded.
@@ -490,7 +492,7 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
         albumButton = findViewById(R.id.ib);
         logoView = findViewById(R.id.i8);
         titleView = findViewById(R.id.i9);
-        ColorDrawableBuilder titleBuilder = com.belribex.lolicam.CommonUtils.newGradientBuilder();
+        ColorDrawableBuilder titleBuilder = AppUtils.colorBuilder();
         titleBuilder.shape = 1;
         titleBuilder.setGradient(GradientDrawable.Orientation.TOP_BOTTOM, NavigationActivity.this.getResources().getColor(R.color.fo), NavigationActivity.this.getResources().getColor(R.color.fn));
         titleBuilder.strokeWidth = getResources().getInteger(R.integer.ad);
@@ -512,7 +514,7 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
         albumButton.setOnClickListener(this);
 
 
-        FragmentManagerCompat fm = fragmentManager();
+        FragmentManager fm = fragmentManager();
         String tag = PopupDialogFragment.class.getName();
         // A dialog restored by the fragment manager comes back without the listeners assigned from
         // outside, so new ones are attached here.
@@ -620,8 +622,8 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
     public final void loadImage(String url, SimpleDraweeView attachTo) {
 
         ImageRequestBuilder builder = ImageRequestFactory.newBuilder();
-        builder.setSource(Uri.parse(url));
-        builder.progressiveEnabled = true;
+        builder.setUri(Uri.parse(url));
+        builder.progressiveRenderingEnabled = true;
         attachTo.setController(builder.build());
     }
 
