@@ -171,7 +171,7 @@ public class NavigationActivityTest {
         assertEquals(5, requests("/api/c.php", null, null));
         // a1 and a3 are marked for statistics: a1's tap, a3's tap, download tap and download start.
         assertEquals(4, requests("/api/ad.php", "position", "11"));
-        assertEquals("4", Backend.last("/api/ad.php").get("action"));
+        assertEquals(1, requests("/api/ad.php", "action", "4"));
 
         Map<String, Object> page = new HashMap<>();
         page.put("banner", new JsonParser().fromJson("{\"bannerId\":\"x\",\"jumpType\":\"1\",\"name\":\"x\","
