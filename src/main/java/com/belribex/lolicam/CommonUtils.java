@@ -71,7 +71,7 @@ public class CommonUtils {
     }
 
     public static int dpToPx(Context context, int dp) {
-        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+        return AppUtils.dp(context, dp);
     }
 
     public static InterstitialData parseInterstitial(String body) {
