@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.DownloadManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -19,55 +21,66 @@ import com.belribex.commons.app.DeviceInfo;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = CommonsTest.DownloadRows.class)
+@Config(shadows = CommonsTest.PlatformDownloadManager.class)
 public class CommonsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** The download provider's rows, as the test sets them. */
+    /** No query shadow: DownloadManager wraps the provider's rows as on a device, by target SDK. */
     @Implements(DownloadManager.class)
-    public static class DownloadRows {
+    public static class PlatformDownloadManager {}
+
+    /** The download provider's rows, as the test sets them. */
+    public static class DownloadRows extends ContentProvider {
         static Object[] row;
 
-        @Implementation
-        protected Cursor query(DownloadManager.Query query) {
-            MatrixCursor cursor = new MatrixCursor(new String[] {"_id", "title", "description", "uri",
-                    "media_type", "local_uri", "local_filename", "mediaprovider_uri", "status", "reason",
-                    "total_size", "bytes_so_far", "last_modified_timestamp"});
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {"_id", "local_filename", "mediaprovider_uri",
+                    "destination", "title", "description", "uri", "status", "hint", "media_type", "total_size",
+                    "last_modified_timestamp", "bytes_so_far", "allow_write", "local_uri", "reason"});
             if (row != null) {
                 cursor.addRow(row);
             }
             return cursor;
         }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     private Intent opened(Object[] row, String action) {
+        Robolectric.setupContentProvider(DownloadRows.class, "downloads");
         DownloadRows.row = row;
         app.sendBroadcast(new Intent(action).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 7L));
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(app).getNextStartedActivity();
     }
 
+    /** A row as the provider keeps it: destination 4 is a file path, status 200 success, 491 failure. */
     private static Object[] row(int status) {
-        return new Object[] {7L, "t", "d", "https://host.example/a.png", "image/png",
-                "file:///sdcard/Download/a.png", "/sdcard/Download/a.png", null, status, 0, 9L, 9L, 0L};
+        return new Object[] {7L, "/sdcard/Download/a.png", null, 4, "t", "d", "https://host.example/a.png",
+                status, null, "image/png", 9L, 0L, 9L, 0, null, null};
     }
 
     @Test
     public void downloadReceiverOpensFileOrDownloadsPage() {
-        Intent view = opened(row(DownloadManager.STATUS_SUCCESSFUL), DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+        Intent view = opened(row(200), DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(Uri.parse("file:///sdcard/Download/a.png"), view.getData());
         assertEquals("image/png", view.getType());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, view.getFlags());
 
-        assertNull(opened(row(DownloadManager.STATUS_FAILED), DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        assertNull(opened(row(491), DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         assertNull(opened(null, DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 
         Intent page = opened(null, DownloadManager.ACTION_NOTIFICATION_CLICKED);
@@ -76,7 +89,7 @@ public class CommonsTest {
 
         // No app to handle either: nothing opens and the receiver does not crash.
         shadowOf(app).checkActivities(true);
-        assertNull(opened(row(DownloadManager.STATUS_SUCCESSFUL), DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        assertNull(opened(row(200), DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         assertNull(opened(null, DownloadManager.ACTION_NOTIFICATION_CLICKED));
     }
 
