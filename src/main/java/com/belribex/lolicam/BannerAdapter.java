@@ -15,8 +15,8 @@ import java.util.List;
 
 /**
  * The payment screen's banner: one page for each entry of data. The type, set from the screen's
- * introduction, is the page shown first. As the pager's page listener, it schedules the next
- * automatic page each time a page is selected while paging runs.
+ * introduction, is the page shown first. As the pager's page listener, it lights the selected
+ * page's dot and schedules the next automatic page each time a page is selected while paging runs.
  */
 public class BannerAdapter extends PagerAdapter implements ViewPager.OnPageChangeListener {
     public final Context context;
@@ -69,6 +69,7 @@ public class BannerAdapter extends PagerAdapter implements ViewPager.OnPageChang
 
     @Override
     public void onPageSelected(int position) {
+        pager.onPageSelected(position % getRealCount());
         if (pager.isAutoScrolling()) {
             pager.startAutoScroll(position);
         }

@@ -1,5 +1,9 @@
 package com.belribex.lolicam;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
@@ -10,7 +14,8 @@ import java.util.Map;
 /**
  * The payment screen's presenter, a fragment without a view: it loads the product and the pay
  * info from the server, has the server make an order for a channel and pays it through
- * PaymentManager. A paid answer records pro; then callback (the owning fragment) is told, and it
+ * PaymentManager. While it exists it also takes the pay callbacks' answers (PayResult) as pay
+ * answers. A paid answer records pro; then callback (the owning fragment) is told, and it
  * calls finishPayment or reportError, which hand the outcome to the views.
  */
 public class PaymentLogicFragment extends Fragment implements PaymentManager.PaymentCallback {
@@ -81,11 +86,25 @@ public class PaymentLogicFragment extends Fragment implements PaymentManager.Pay
     public int channel;
     public String message;
     PaymentManager paymentManager = new PaymentManager();
+    BroadcastReceiver payResultReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            onPaymentResult(intent.getIntExtra("channel", channel),
+                    intent.getIntExtra("code", PaymentManager.RESULT_FAILED), intent.getStringExtra("msg"));
+        }
+    };
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        getContext().registerReceiver(payResultReceiver, new IntentFilter(PayResult.ACTION));
         loadProduct();
+    }
+
+    @Override
+    public void onDestroy() {
+        getContext().unregisterReceiver(payResultReceiver);
+        super.onDestroy();
     }
 
     /**

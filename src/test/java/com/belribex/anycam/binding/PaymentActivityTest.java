@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Paint;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.belribex.lolicam.CommonUtils;
 import com.belribex.lolicam.ProductData;
 import com.belribex.lolicam.ProUtils;
 import com.belribex.lolicam.R;
+import com.belribex.payment.PaymentCallbackActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,6 +63,8 @@ public class PaymentActivityTest {
         PaymentActivity activity = open("从首页贴纸");
         PaymentUIFragment ui = activity.paymentFragment.paymentUi;
         assertEquals(1, ui.bannerPager.getCurrentItem());
+        assertTrue(ui.indicatorLayout.getChildAt(1).isSelected());
+        assertFalse(ui.indicatorLayout.getChildAt(0).isSelected());
         assertTrue(ui.buyButton.isEnabled());
         assertEquals("30.00", ui.currentPriceText.getText().toString());
 
@@ -76,6 +80,17 @@ public class PaymentActivityTest {
         activity.findViewById(R.id.ga).performClick();
         Backend.settle();
         assertEquals("3", Backend.last("/order/create").get("method"));
+        assertTrue(ProUtils.isPro());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void payCallbackAnswerReachesOpenScreen() throws Exception {
+        PaymentActivity activity = open("从首页");
+        Billing.setPaid(true);
+        Robolectric.buildActivity(PaymentCallbackActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("qwallet100://pay"))).create();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ProUtils.isPro());
         assertTrue(activity.isFinishing());
     }
