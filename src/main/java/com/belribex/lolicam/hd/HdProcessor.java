@@ -22,7 +22,8 @@ import java.util.List;
 /**
  * Renders an HdCanvas at its full size into an ARGB pixel array: each layer's image drawn into its
  * mapped rect (rotated about its pivot, else the rect's centre; flipped about the centre; at its
- * alpha), in list order, then the filter's images at its intensity, then the adjustments. The
+ * alpha), offset by its view's bounds and padding and mapped from the canvas region onto the
+ * output, in list order, then the filter's images at its intensity, then the adjustments. The
  * result is written as a JPEG under the cache dir; the listener gets its path, or null when a
  * layer or the file failed.
  */
@@ -36,6 +37,11 @@ public class HdProcessor {
         int width = hdCanvas.getWidth();
         int height = hdCanvas.getHeight();
         int[] pixels = new int[width * height];
+        // The canvas region (the part of the views' parent that the output covers) fills the output.
+        Matrix regionToOutput = new Matrix();
+        if (hdCanvas.getRegion() != null) {
+            regionToOutput.setRectToRect(new RectF(hdCanvas.getRegion()), new RectF(0, 0, width, height), Matrix.ScaleToFit.FILL);
+        }
         for (SubHdCanvas layer : hdCanvas.getSubCanvases()) {
             Bitmap bitmap = BitmapFactory.decodeFile(layer.getPath());
             if (bitmap == null) {
@@ -49,6 +55,9 @@ public class HdProcessor {
             matrix.setRectToRect(new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()), rect, Matrix.ScaleToFit.FILL);
             matrix.postScale(layer.isFlippedHorizontal() ? -1 : 1, layer.isFlippedVertical() ? -1 : 1, rect.centerX(), rect.centerY());
             matrix.postRotate(layer.getRotation(), pivot.x, pivot.y);
+            // The mapped rect is in the view's own coordinates: moved to the view's place in the parent.
+            matrix.postTranslate(layer.getBounds2().left + layer.getPadding().left, layer.getBounds2().top + layer.getPadding().top);
+            matrix.postConcat(regionToOutput);
             draw(pixels, width, bitmap, matrix, layer.getAlpha(), FilterImage.BLEND_NORMAL);
         }
 

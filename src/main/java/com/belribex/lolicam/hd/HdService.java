@@ -11,7 +11,15 @@ import android.util.Log;
 import com.ali.fixHelper;
 import com.belribex.lolicam.entity.Adjustment;
 import com.belribex.lolicam.entity.FilterData;
+import com.belribex.lolicam.entity.FilterData.FilterImage;
+import com.google.gson.GsonBuilder;
 
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.util.ArrayList;
 
 /**
@@ -66,7 +74,34 @@ public class HdService extends IntentService {
         }
     }
 
+    /**
+     * A filter rebuilt from a Parcel comes without its images: they are read from its folder,
+     * parentPath, which holds "filter.json", a JSON array of the images' id, flag and blend, and
+     * each image's bytes in the file "<id>.png", named by the image's id. A folder without
+     * "filter.json" gives no images; one that cannot be read sends a null path back.
+     */
     private void processHd(Messenger messenger, HdCanvas hdCanvas, FilterData filterData, ArrayList<Adjustment> adjustments) {
+        File json = filterData == null || filterData.getImages() != null || filterData.getParentPath() == null
+                ? null : new File(filterData.getParentPath(), "filter.json");
+        if (json != null && json.exists()) {
+            try (Reader reader = new InputStreamReader(new FileInputStream(json), "UTF-8")) {
+                FilterImage[] images = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create()
+                        .fromJson(reader, FilterImage[].class);
+                for (FilterImage image : images) {
+                    File file = new File(filterData.getParentPath(), image.getId() + ".png");
+                    byte[] data = new byte[(int) file.length()];
+                    try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
+                        in.readFully(data);
+                    }
+                    image.setData(data);
+                }
+                filterData.setImages(images);
+            } catch (IOException e) {
+                Log.e("HdService", "cannot read the filter " + filterData.getParentPath(), e);
+                sendMessage(messenger, null);
+                return;
+            }
+        }
         HdProcessor.process(this, hdCanvas, filterData, adjustments, new HdService$1(this, messenger, hdCanvas));
     }
 

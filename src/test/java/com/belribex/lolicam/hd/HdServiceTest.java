@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -32,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -42,47 +42,65 @@ import java.util.Arrays;
 public class HdServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private String imageFile(int color) throws Exception {
-        File file = new File(app.getCacheDir(), color + ".png");
+    private static Bitmap solid(int color, int width, int height) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        return bitmap;
+    }
+
+    private String write(File file, Bitmap bitmap) throws Exception {
         try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(new int[]{color, color, color, color}, 2, 2, Bitmap.Config.ARGB_8888)
-                    .compress(Bitmap.CompressFormat.PNG, 100, out);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file.getPath();
     }
 
-    private static SubHdCanvas layer(String path, RectF rect) {
-        SubHdCanvas layer = new SubHdCanvas();
-        layer.setPath(path);
-        layer.setMappedRect(rect);
-        layer.setAlpha(1);
-        return layer;
+    private SubHdCanvas placed(FrameLayout parent, Bitmap image, Rect place, Matrix matrix) throws Exception {
+        ImageView view = new ImageView(app);
+        view.setImageBitmap(image);
+        view.setScaleType(matrix == null ? ImageView.ScaleType.FIT_XY : ImageView.ScaleType.MATRIX);
+        view.setImageMatrix(matrix);
+        view.setAlpha(matrix == null ? 1 : 0.5F);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(place.width(), place.height());
+        params.setMargins(place.left, place.top, 0, 0);
+        parent.addView(view, params);
+        int spec = View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY);
+        parent.measure(spec, spec);
+        parent.layout(0, 0, 200, 200);
+        return SubHdCanvas.create(view, write(new File(app.getCacheDir(), place.left + ".png"), image), 0);
     }
 
     @Test
-    public void startRendersLayersFilteredAndSendsPath() throws Exception {
+    public void startRendersLayersInPlaceFilteredAndSendsPath() throws Exception {
+        FrameLayout parent = new FrameLayout(app);
+        Matrix twice = new Matrix();
+        twice.setScale(2, 2);
+        twice.postTranslate(10, 10);
+        SubHdCanvas left = placed(parent, solid(Color.RED, 40, 30), new Rect(0, 0, 80, 60), null);
+        SubHdCanvas right = placed(parent, solid(Color.BLUE, 20, 20), new Rect(100, 0, 180, 80), twice);
         HdCanvas canvas = new HdCanvas();
-        canvas.setWidth(100);
-        canvas.setHeight(60);
-        canvas.setSubCanvases(Arrays.asList(layer(imageFile(Color.RED), new RectF(0, 0, 50, 60)),
-                layer(imageFile(Color.BLUE), new RectF(50, 0, 100, 60))));
-        // A 2-level LUT (two 2x2 tiles side by side) that inverts every colour.
+        canvas.setWidth(200);
+        canvas.setHeight(100);
+        canvas.setRegion(new Rect(0, 0, 200, 100));
+        canvas.setSubCanvases(Arrays.asList(left, right));
+        // The filter's folder: a 2-level LUT (two 2x2 tiles side by side) that swaps red and blue.
         Bitmap lut = Bitmap.createBitmap(4, 2, Bitmap.Config.ARGB_8888);
         for (int x = 0; x < 4; x++) {
             for (int y = 0; y < 2; y++) {
-                lut.setPixel(x, y, Color.rgb(255 - 255 * (x % 2), 255 - 255 * y, 255 - 255 * (x / 2)));
+                lut.setPixel(x, y, Color.rgb(255 * (x / 2), 255 * y, 255 * (x % 2)));
             }
         }
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        lut.compress(Bitmap.CompressFormat.PNG, 100, png);
-        FilterData.FilterImage image = new FilterData.FilterImage();
-        image.setFlag(FilterData.FilterImage.FLAG_LUT);
-        image.setData(png.toByteArray());
+        File folder = new File(app.getCacheDir(), "filter");
+        folder.mkdirs();
+        write(new File(folder, "1.png"), lut);
+        try (FileOutputStream out = new FileOutputStream(new File(folder, "filter.json"))) {
+            out.write("[{\"id\":1,\"flag\":1,\"blend\":0}]".getBytes("UTF-8"));
+        }
         FilterData filter = new FilterData();
         filter.setIntensity(1);
-        filter.setImages(new FilterData.FilterImage[]{image});
+        filter.setParentPath(folder.getPath());
         ArrayList<Adjustment> adjustments = new ArrayList<>();
-        adjustments.add(new Adjustment(Adjustment.TYPE_BRIGHTNESS, -0.2F));
+        adjustments.add(new Adjustment(Adjustment.TYPE_BRIGHTNESS, 0.1F));
         String[] path = new String[1];
         Messenger messenger = new Messenger(new Handler(Looper.getMainLooper(), msg -> {
             path[0] = (String) msg.obj;
@@ -90,18 +108,24 @@ public class HdServiceTest {
         }));
 
         HdService.start(app, messenger, canvas, filter, adjustments);
-        Robolectric.buildService(HdService.class, shadowOf(app).getNextStartedService())
-                .create().startCommand(0, 1);
+        // As Android does, the extras reach the service through a Parcel.
+        Parcel parcel = Parcel.obtain();
+        shadowOf(app).getNextStartedService().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent intent = Intent.CREATOR.createFromParcel(parcel);
+        intent.setExtrasClassLoader(app.getClassLoader());
+        Robolectric.buildService(HdService.class, intent).create().startCommand(0, 1);
         for (int i = 0; i < 2000 && path[0] == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
 
         Bitmap out = BitmapFactory.decodeFile(path[0]);
-        assertEquals(100, out.getWidth());
-        assertEquals(60, out.getHeight());
-        assertColor(Color.rgb(0, 204, 204), out.getPixel(20, 30));
-        assertColor(Color.rgb(204, 204, 0), out.getPixel(80, 30));
+        assertEquals(200, out.getWidth());
+        assertEquals(100, out.getHeight());
+        // Red swapped to blue, brightened; the right view's half-transparent blue, as red, on black.
+        assertColor(Color.rgb(26, 26, 255), out.getPixel(30, 30));
+        assertColor(Color.rgb(128, 13, 13), out.getPixel(130, 30));
     }
 
     private static void assertColor(int expected, int actual) {
@@ -121,7 +145,9 @@ public class HdServiceTest {
 
     @Test
     public void parcelRoundTrips() {
-        SubHdCanvas layer = layer("/a.png", new RectF(1, 2, 3, 4));
+        SubHdCanvas layer = new SubHdCanvas();
+        layer.setPath("/a.png");
+        layer.setMappedRect(new RectF(1, 2, 3, 4));
         layer.setBounds(new Rect(5, 6, 7, 8));
         layer.setPadding(new Rect(1, 1, 2, 2));
         layer.setRotation(90);
