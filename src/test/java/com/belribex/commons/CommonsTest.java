@@ -59,7 +59,6 @@ public class CommonsTest {
     }
 
     private Intent opened(Object[] row, String action) {
-        Robolectric.setupContentProvider(DownloadRows.class, "downloads");
         DownloadRows.row = row;
         app.sendBroadcast(new Intent(action).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 7L));
         shadowOf(Looper.getMainLooper()).idle();
@@ -74,6 +73,7 @@ public class CommonsTest {
 
     @Test
     public void downloadReceiverOpensFileOrDownloadsPage() {
+        Robolectric.setupContentProvider(DownloadRows.class, "downloads");
         Intent view = opened(row(200), DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(Uri.parse("file:///sdcard/Download/a.png"), view.getData());

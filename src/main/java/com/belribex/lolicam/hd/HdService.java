@@ -74,28 +74,10 @@ public class HdService extends IntentService {
         }
     }
 
-    /**
-     * A filter rebuilt from a Parcel comes without its images: they are read from its folder,
-     * parentPath, which holds "filter.json", a JSON array of the images' id, flag and blend, and
-     * each image's bytes in the file "<id>.png", named by the image's id. A folder without
-     * "filter.json" gives no images; one that cannot be read sends a null path back.
-     */
     private void processHd(Messenger messenger, HdCanvas hdCanvas, FilterData filterData, ArrayList<Adjustment> adjustments) {
-        File json = filterData == null || filterData.getImages() != null || filterData.getParentPath() == null
-                ? null : new File(filterData.getParentPath(), "filter.json");
-        if (json != null && json.exists()) {
-            try (Reader reader = new InputStreamReader(new FileInputStream(json), "UTF-8")) {
-                FilterImage[] images = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create()
-                        .fromJson(reader, FilterImage[].class);
-                for (FilterImage image : images) {
-                    File file = new File(filterData.getParentPath(), image.getId() + ".png");
-                    byte[] data = new byte[(int) file.length()];
-                    try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
-                        in.readFully(data);
-                    }
-                    image.setData(data);
-                }
-                filterData.setImages(images);
+        if (filterData != null && filterData.getImages() == null && filterData.getParentPath() != null) {
+            try {
+                filterData.setImages(readImages(new File(filterData.getParentPath())));
             } catch (IOException e) {
                 Log.e("HdService", "cannot read the filter " + filterData.getParentPath(), e);
                 sendMessage(messenger, null);
@@ -103,6 +85,32 @@ public class HdService extends IntentService {
             }
         }
         HdProcessor.process(this, hdCanvas, filterData, adjustments, new HdService$1(this, messenger, hdCanvas));
+    }
+
+    /**
+     * A filter rebuilt from a Parcel comes without its images: they are read from its folder,
+     * parentPath, which holds "filter.json", a JSON array of the images' id, flag and blend, and
+     * each image's bytes in the file "<id>.png", named by the image's id. A folder without
+     * "filter.json" gives no images.
+     */
+    private static FilterImage[] readImages(File folder) throws IOException {
+        File json = new File(folder, "filter.json");
+        if (!json.exists()) {
+            return null;
+        }
+        FilterImage[] images;
+        try (Reader reader = new InputStreamReader(new FileInputStream(json), "UTF-8")) {
+            images = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().fromJson(reader, FilterImage[].class);
+        }
+        for (FilterImage image : images) {
+            File file = new File(folder, image.getId() + ".png");
+            byte[] data = new byte[(int) file.length()];
+            try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
+                in.readFully(data);
+            }
+            image.setData(data);
+        }
+        return images;
     }
 
     void sendMessage(Messenger messenger, String path) {
