@@ -210,7 +210,6 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
                 if (!exitAdDialog.isShowing()) {
                     exitAdDialog.show(fragmentManager(), tag);
                 }
-                AdStatUtils.report(4, 1, interstitialAd.getId(), interstitialAd.getIsStatAd());
             } else {
                 showExitPopup();
             }
@@ -365,8 +364,8 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onResume() {
         super.onResume();
-        refreshProStatus();
         checkProChange();
+        refreshProStatus();
         try {
             boolean enabledDrive = getResources().getBoolean(R.bool.e);
             String prog_token = getResources().getString(R.string.ba);

@@ -95,14 +95,14 @@ public class CommonsTest {
 
     @Test
     public void deviceInfoGivesJson() throws Exception {
-        JSONObject json = new JSONObject(DeviceInfo.create(app, "u1", null).toJson());
+        JSONObject json = new JSONObject(DeviceInfo.create(app, "u\"1\\", null).toJson());
         assertEquals(Build.VERSION.SDK_INT, json.getInt("apiLevel"));
         assertEquals(json.getInt("width") + "x" + json.getInt("height"), json.getString("wxh"));
         assertTrue(json.getLong("memory") >= 0 && json.getInt("maxMemory") > 0);
         assertEquals("1.0", json.getString("appVersion"));
         assertEquals(app.getResources().getConfiguration().getLocales().get(0).getLanguage(),
                 json.getString("language"));
-        assertEquals("u1", json.getString("userId"));
+        assertEquals("u\"1\\", json.getString("userId"));
         assertEquals("null", json.getString("userName"));
         assertEquals(json.getString("userDeviceId"), DeviceInfo.create(app, "", "").userDeviceId);
     }

@@ -203,6 +203,8 @@ public class NavigationActivityTest {
         NavigationActivity activity = open();
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
+        Backend.settle();
+        assertEquals(1, requests("/api/ad.php", "position", "4"));
         String tag = ExitAdDialogFragment.class.getName();
         ExitAdDialogFragment dialog = (ExitAdDialogFragment) activity.fragmentManager().findFragmentByTag(tag);
         assertTrue(dialog.isShowing());

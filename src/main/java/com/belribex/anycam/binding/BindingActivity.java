@@ -60,14 +60,15 @@ public class BindingActivity extends BaseActivity {
             userInfo.name = map.get("name");
             userInfo.iconUrl = map.get("iconurl");
             saveBindInfo(userInfo);
-            // Only types 1, 2 and 4 send the request. Any other type only stores the profile.
+            // Types 1 to 4 send the request. Any other type only stores the profile.
             switch (bindType) {
                 case 1: {
                     // 登录时，授权后向服务器发送登录请求:
                     requestBind();
                     break;
                 }
-                case 2: {
+                case 2:
+                case 3: {
                     requestBind();
                     break;
                 }
@@ -120,9 +121,10 @@ public class BindingActivity extends BaseActivity {
     //         1 if login successfully
     //         2 if bind successfully
     public static int parseResult(int requestCode, int resultCode, Intent data) {
-        // Request code 1 is decided by which marker extra is present. Request code 20001 is
-        // decided by the result code. Every other request code yields 0.
-        if (requestCode == 1) {
+        // Request codes 1 (login) and 2 (binding for result) are decided by which marker extra is
+        // present. Request code 20001 is decided by the result code. Every other request code
+        // yields 0.
+        if (requestCode == 1 || requestCode == 2) {
             if (data != null) {
                 if (data.hasExtra("loginSuc")) {
                     return 1;

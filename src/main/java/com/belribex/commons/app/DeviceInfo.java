@@ -50,7 +50,8 @@ public class DeviceInfo {
 
     /**
      * Builds the JSON object by hand in field order. Numeric fields are written bare and string
-     * fields in quotes. The resolution field goes out under the key "wxh", not "resolution".
+     * fields in quotes. The resolution field goes out under the key "wxh", not "resolution". The
+     * user id and name, which the user can choose, are escaped.
      */
     public String toJson(){
         StringBuilder sb = new StringBuilder();
@@ -109,10 +110,30 @@ public class DeviceInfo {
         sb.append("\"appChannel\":\"");
         sb.append(appChannel).append("\",");
         sb.append("\"userId\":\"");
-        sb.append(userId).append("\",");
+        sb.append(escape(userId)).append("\",");
         sb.append("\"userName\":\"");
-        sb.append(userName).append("\"}");
+        sb.append(escape(userName)).append("\"}");
 
+        return sb.toString();
+    }
+
+    /**
+     * Escapes quotes, backslashes and control characters for a JSON string. Null stays null.
+     */
+    private static String escape(String value) {
+        if (value == null) {
+            return null;
+        }
+        StringBuilder sb = new StringBuilder();
+        for (char c : value.toCharArray()) {
+            if (c == '"' || c == '\\') {
+                sb.append('\\').append(c);
+            } else if (c < 0x20) {
+                sb.append(String.format("\\u%04x", (int) c));
+            } else {
+                sb.append(c);
+            }
+        }
         return sb.toString();
     }
 

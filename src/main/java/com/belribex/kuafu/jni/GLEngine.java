@@ -389,10 +389,18 @@ public class GLEngine implements Choreographer.FrameCallback {
 
     public void onResume() {
         resumeThread(mThreadHandle);
-        // Runs on the calling thread, not through the queue.
-        nativeOnResume();
         if (mDealView instanceof GLSurfaceView) {
+            // Runs on the calling thread, not through the queue.
+            nativeOnResume();
             ((GLSurfaceView) mDealView).onResume();
+        } else {
+            // Queued like onPause's nativeOnPause, so a pending pause runs before this resume.
+            queueEvent(new Runnable() {
+                @Override
+                public void run() {
+                    nativeOnResume();
+                }
+            }, false);
         }
     }
 

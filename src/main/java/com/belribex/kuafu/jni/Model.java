@@ -61,8 +61,8 @@ public class Model {
 
     /**
      * The texture is created from the config first. The bitmap is uploaded only if creation
-     * returned a positive id. The size always comes from the bitmap, and the native handle is
-     * created last.
+     * returned a positive id. The size comes from the bitmap (0 without one), and the native
+     * handle is created last.
      */
     public Model(Bitmap bitmap, TextureConfig textureConfig) {
         this.mTextureConfig = textureConfig;
@@ -70,8 +70,10 @@ public class Model {
         if (bitmap != null && mTextureId > 0) {
             TextureUtils.loadBitmap(mTextureId, bitmap);
         }
-        mTextureWidth = bitmap.getWidth();
-        mTextureHeight = bitmap.getHeight();
+        if (bitmap != null) {
+            mTextureWidth = bitmap.getWidth();
+            mTextureHeight = bitmap.getHeight();
+        }
         mModelHandle = nativeInit();
     }
 

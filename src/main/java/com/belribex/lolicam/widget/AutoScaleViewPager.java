@@ -38,8 +38,8 @@ public class AutoScaleViewPager extends ViewPager {
     public ScaleHandler scaleHandler = new ScaleHandler();
     public BannerAdapter baseAdapter;
     /**
-     * Delays in milliseconds, one per step, used in turn by startAutoScroll. The lookup needs at
-     * least getRealCount() entries.
+     * Delays in milliseconds, one per step, used in turn by startAutoScroll. With more real pages
+     * than entries, the lookup wraps around.
      */
     public List<Integer> intervals;
     public int intervalIndex = 0;
@@ -88,18 +88,20 @@ public class AutoScaleViewPager extends ViewPager {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        // DOWN records the page and stops the timer. UP in onTouchEvent restarts it only if that
-        // page is still current.
+        // DOWN records the page and stops the timer. UP or CANCEL, here while a page child takes
+        // the touch or in onTouchEvent, restarts it only if that page is still current.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             touchedPosition = getCurrentItem();
             stopAutoScrollIfTouched();
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+            resumeAutoScroll();
         }
         return super.onInterceptTouchEvent(event);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             resumeAutoScroll();
         }
         return super.onTouchEvent(event);
@@ -195,7 +197,7 @@ public class AutoScaleViewPager extends ViewPager {
         // created below.
         cancelAutoScroll();
         // With 3 real pages, a touched position of 7 selects intervals.get(1).
-        intervalIndex = nextPagerInterval % ((BannerAdapter) getAdapter()).getRealCount();
+        intervalIndex = nextPagerInterval % ((BannerAdapter) getAdapter()).getRealCount() % intervals.size();
         autoScrolling = true;
         if (autoScrollTimer == null) {
             autoScrollTimer = new Timer();

@@ -65,7 +65,7 @@ public class IntroductionViewPager extends ViewPager {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
         // Once the ViewPager intercepts a drag, later events go to onTouchEvent instead of here.
-        // That is why UP is also handled there.
+        // That is why UP and CANCEL are also handled there.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 touchedPosition = getCurrentItem();
@@ -81,7 +81,7 @@ public class IntroductionViewPager extends ViewPager {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             resumeAutoScrollIfTouched();
         }
         return super.onTouchEvent(event);

@@ -90,14 +90,9 @@ public class BindingActivityTest {
 
     @Test
     public void serverCodesZeroAndTwoShowMessageAndClearSignIns() throws Exception {
-        // Binding (type 3) only stores the profile.
-        int sent = BackendServer.requests.size();
+        // Binding (type 3) sends the bind request too.
         signIn(ShareMedia.QQ, "qq-bound", "Mei");
         BindingActivity.startBinding(host);
-        choose(1);
-        assertEquals(sent, BackendServer.requests.size());
-
-        BindingActivity.startBindingForResult(host);
         BindingActivity activity = choose(1);
         assertEquals("2", Backend.last("/bind").get("pid"));
         assertEquals("This account is bound to another user", ShadowToast.getTextOfLatestToast());
@@ -143,7 +138,8 @@ public class BindingActivityTest {
         assertEquals(1, BindingActivity.parseResult(20001, 1, null));
         assertEquals(2, BindingActivity.parseResult(20001, 2, null));
         assertEquals(0, BindingActivity.parseResult(20001, 3, loginSuc));
-        assertEquals(0, BindingActivity.parseResult(2, 1, loginSuc));
+        assertEquals(2, BindingActivity.parseResult(2, 1, bindingSuc));
+        assertEquals(0, BindingActivity.parseResult(3, 1, loginSuc));
 
         BindingActivity activity = Robolectric.buildActivity(BindingActivity.class).setup().get();
         activity.onActivityResult(20001, 2, null);

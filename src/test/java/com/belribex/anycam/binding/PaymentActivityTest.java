@@ -13,15 +13,18 @@ import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.belribex.lolicam.AccountStore;
 import com.belribex.lolicam.ActivityResultHandler;
 import com.belribex.lolicam.Backend;
+import com.belribex.lolicam.BannerAdapter;
 import com.belribex.lolicam.CommonUtils;
 import com.belribex.lolicam.ProductData;
 import com.belribex.lolicam.ProUtils;
 import com.belribex.lolicam.R;
+import com.belribex.lolicam.widget.AutoScaleViewPager;
 import com.belribex.payment.PaymentCallbackActivity;
 
 import org.junit.After;
@@ -30,6 +33,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
 
 import backend.BackendServer;
 import billing.Billing;
@@ -112,6 +117,18 @@ public class PaymentActivityTest {
         assertTrue(ui.indicatorLayout.getChildAt(1).isSelected());
         assertFalse(ui.indicatorLayout.getChildAt(0).isSelected());
         assertTrue(ui.bannerPager.isAutoScrolling());
+
+        // A touch stops paging; one that a parent cancels starts it again.
+        ui.bannerPager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertFalse(ui.bannerPager.isAutoScrolling());
+        ui.bannerPager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+        assertTrue(ui.bannerPager.isAutoScrolling());
+
+        // More pages than delays: the delays are used in turn.
+        AutoScaleViewPager pager = new AutoScaleViewPager(ui.getContext());
+        pager.setBaseAdapter(new BannerAdapter(ui.getContext(), Arrays.asList(1, 2, 3, 4, 5, 6, 7, 8)));
+        pager.setCurrentItem(7);
+        assertTrue(pager.isAutoScrolling());
     }
 
     @Test
