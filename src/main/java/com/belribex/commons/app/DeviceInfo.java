@@ -11,6 +11,7 @@ import android.os.Build;
 import android.util.DisplayMetrics;
 
 import com.google.android.sdk.WID;
+import com.google.gson.Gson;
 
 import java.util.Locale;
 
@@ -51,10 +52,11 @@ public class DeviceInfo {
     /**
      * Builds the JSON object by hand in field order. Numeric fields are written bare and string
      * fields in quotes. The resolution field goes out under the key "wxh", not "resolution". The
-     * user id and name, which the user can choose, are escaped.
+     * user id and name, which the user can choose, are escaped by Gson; null goes out as "null".
      */
     public String toJson(){
         StringBuilder sb = new StringBuilder();
+        Gson gson = new Gson();
 
         sb.append("{");
         sb.append("\"userDeviceId\":").append("\"");
@@ -109,31 +111,11 @@ public class DeviceInfo {
         sb.append(appVersion).append("\",");
         sb.append("\"appChannel\":\"");
         sb.append(appChannel).append("\",");
-        sb.append("\"userId\":\"");
-        sb.append(escape(userId)).append("\",");
-        sb.append("\"userName\":\"");
-        sb.append(escape(userName)).append("\"}");
+        sb.append("\"userId\":");
+        sb.append(gson.toJson(String.valueOf(userId))).append(",");
+        sb.append("\"userName\":");
+        sb.append(gson.toJson(String.valueOf(userName))).append("}");
 
-        return sb.toString();
-    }
-
-    /**
-     * Escapes quotes, backslashes and control characters for a JSON string. Null stays null.
-     */
-    private static String escape(String value) {
-        if (value == null) {
-            return null;
-        }
-        StringBuilder sb = new StringBuilder();
-        for (char c : value.toCharArray()) {
-            if (c == '"' || c == '\\') {
-                sb.append('\\').append(c);
-            } else if (c < 0x20) {
-                sb.append(String.format("\\u%04x", (int) c));
-            } else {
-                sb.append(c);
-            }
-        }
         return sb.toString();
     }
 
