@@ -1,5 +1,6 @@
 package com.belribex.lolicam;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -65,13 +66,37 @@ public class LanguageSetFragment extends BaseFragment {
         titleView = view.findViewById(R.id.language_title);
         previewImage = view.findViewById(R.id.language_preview);
         languageList = view.findViewById(R.id.language_list);
-        view.findViewById(R.id.language_back).setOnClickListener(new LanguageSetFragment$1(this));
+        view.findViewById(R.id.language_back).setOnClickListener(new View.OnClickListener() {
+            static {
+                fixHelper.fixfunc(new int[]{3471, 1});
+            }
+
+            @Override
+            public void onClick(View view) {
+                getActivity().finish();
+            }
+        });
     }
 
     protected void initLanguageList() {
         languageAdapter = new LanguageAdapter(getResources().getStringArray(R.array.language_names));
         languageList.setLayoutManager(new LinearLayoutManager(getContext()));
         languageList.setAdapter(languageAdapter);
-        ItemClickHelper.attach(languageList, new LanguageSetFragment$2(this));
+        ItemClickHelper.attach(languageList, new ItemClickHelper.OnItemClickListener() {
+            static {
+                fixHelper.fixfunc(new int[]{3443, 1});
+            }
+
+            @Override
+            public void onItemClick(View view, int position) {
+                BaseActivity activity = (BaseActivity) getActivity();
+                String language = activity.getResources().getStringArray(R.array.language_codes)[position];
+                activity.getSharedPreferences(BaseActivity.PREFS_SETTINGS, Context.MODE_PRIVATE).edit()
+                        .putString(BaseActivity.KEY_LANGUAGE, language).apply();
+                Locale locale = Locale.forLanguageTag(language);
+                activity.setAppLocale(locale);
+                onLocaleChanged(locale);
+            }
+        });
     }
 }

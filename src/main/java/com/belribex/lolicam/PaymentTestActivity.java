@@ -87,10 +87,58 @@ public class PaymentTestActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        // Each pay button has its own callback: alipay 1 ($1), WeChat 2 ($2), QQ wallet 3 ($3).
+        // Each pay button has its own callback: alipay 1, WeChat 2, QQ wallet 3.
         int method = v.getId() == R.id.pay_wechat ? 2 : v.getId() == R.id.pay_qq ? 3 : 1;
-        HttpCallback<String> callback = method == 2 ? new PaymentTestActivity$2(this)
-                : method == 3 ? new PaymentTestActivity$3(this) : new PaymentTestActivity$1(this);
+        HttpCallback<String> callback;
+        if (method == 1) {
+            callback = new HttpCallback<String>() {
+                static {
+                    fixHelper.fixfunc(new int[]{3032, 3033, 3034});
+                }
+
+                @Override
+                public void onError(HttpRequest request, Exception e, int id) {
+                    onPaymentResult(1, PaymentManager.RESULT_FAILED, e.getMessage());
+                }
+
+                @Override
+                public void onSuccess(String response, int id) {
+                    paymentManager.pay(1, response, PaymentTestActivity.this);
+                }
+            };
+        } else if (method == 2) {
+            callback = new HttpCallback<String>() {
+                static {
+                    fixHelper.fixfunc(new int[]{3029, 3030, 3031});
+                }
+
+                @Override
+                public void onError(HttpRequest request, Exception e, int id) {
+                    onPaymentResult(2, PaymentManager.RESULT_FAILED, e.getMessage());
+                }
+
+                @Override
+                public void onSuccess(String response, int id) {
+                    paymentManager.pay(2, response, PaymentTestActivity.this);
+                }
+            };
+        } else {
+            callback = new HttpCallback<String>() {
+                static {
+                    fixHelper.fixfunc(new int[]{3017, 3018, 3019});
+                }
+
+                @Override
+                public void onError(HttpRequest request, Exception e, int id) {
+                    onPaymentResult(3, PaymentManager.RESULT_FAILED, e.getMessage());
+                }
+
+                @Override
+                public void onSuccess(String response, int id) {
+                    paymentManager.pay(3, response, PaymentTestActivity.this);
+                }
+            };
+        }
         Map<String, String> params = LangUtils.newParams();
         params.put("method", String.valueOf(method));
         params.put("product", getOrderInfo());

@@ -35,7 +35,21 @@ public class FilterData implements Parcelable {
 
     static {
         fixHelper.fixfunc(new int[]{3941, 3942, 3943});
-        CREATOR = new FilterData$1();
+        CREATOR = new Creator<FilterData>() {
+            static {
+                fixHelper.fixfunc(new int[]{3756, 3757, 3758, 3759});
+            }
+
+            @Override
+            public FilterData createFromParcel(Parcel in) {
+                return new FilterData(in);
+            }
+
+            @Override
+            public FilterData[] newArray(int size) {
+                return new FilterData[size];
+            }
+        };
     }
 
     @Override

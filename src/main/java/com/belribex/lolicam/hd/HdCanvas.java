@@ -24,7 +24,21 @@ public class HdCanvas implements Parcelable {
 
     static {
         fixHelper.fixfunc(new int[]{1751, 1752, 1753, 1754, 1755, 1756, 1757, 1758, 1759, 1760, 1761, 1762, 1763, 1764});
-        CREATOR = new HdCanvas$1();
+        CREATOR = new Creator<HdCanvas>() {
+            static {
+                fixHelper.fixfunc(new int[]{1658, 1659, 1660, 1661});
+            }
+
+            @Override
+            public HdCanvas createFromParcel(Parcel in) {
+                return new HdCanvas(in);
+            }
+
+            @Override
+            public HdCanvas[] newArray(int size) {
+                return new HdCanvas[size];
+            }
+        };
     }
 
     @Override

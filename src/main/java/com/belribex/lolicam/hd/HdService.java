@@ -84,7 +84,18 @@ public class HdService extends IntentService {
                 return;
             }
         }
-        HdProcessor.process(this, hdCanvas, filterData, adjustments, new HdService$1(this, messenger, hdCanvas));
+        // Reports this request's output path to this request's messenger.
+        HdProcessor.process(this, hdCanvas, filterData, adjustments, new HdProcessor.ResultListener() {
+            static {
+                fixHelper.fixfunc(new int[]{544, 1});
+            }
+
+            @Override
+            public void onResult(String path) {
+                Log.d("HdService", hdCanvas.getName() + " -> " + path);
+                sendMessage(messenger, path);
+            }
+        });
     }
 
     /**

@@ -31,7 +31,21 @@ public class SubHdCanvas implements Parcelable {
 
     static {
         fixHelper.fixfunc(new int[]{2872, 2873, 2874, 2875, 2876, 2877, 2878, 2879, 2880, 2881, 2882, 2883, 2884, 2885, 2886, 2887, 2888, 2889, 2890, 2891, 2892, 2893});
-        CREATOR = new SubHdCanvas$1();
+        CREATOR = new Creator<SubHdCanvas>() {
+            static {
+                fixHelper.fixfunc(new int[]{1934, 1935, 1936, 1937});
+            }
+
+            @Override
+            public SubHdCanvas createFromParcel(Parcel in) {
+                return new SubHdCanvas(in);
+            }
+
+            @Override
+            public SubHdCanvas[] newArray(int size) {
+                return new SubHdCanvas[size];
+            }
+        };
     }
 
     /**
