@@ -90,7 +90,7 @@ public class MainActivity extends FlutterFragmentActivity {
             // Android launched another instance of the root activity into an existing task
             //  so just quietly finish and go away, dropping the user back into the activity
             //  at the top of the stack (ie: the last state of this task)
-            if (getIntent().hasCategory("android.intent.category.LAUNCHER") && getIntent().getAction().equals(Intent.ACTION_MAIN)) {
+            if (getIntent().hasCategory(Intent.CATEGORY_LAUNCHER) && getIntent().getAction().equals(Intent.ACTION_MAIN)) {
                 return true;
             }
             // 判断intent是否包含FLAG_ACTIVITY_BROUGHT_TO_FRONT标记，若有，则直接finish

@@ -152,7 +152,7 @@ public class DeviceInfo {
         String[] abi_list;
         // SUPPORTED_ABIS exists only from API 21. Older devices expose at most CPU_ABI and
         // CPU_ABI2, and CPU_ABI2 may be empty when only one ABI is supported.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             abi_list = Build.SUPPORTED_ABIS;
         } else {
             String abi2 = Build.CPU_ABI2;
@@ -180,8 +180,7 @@ public class DeviceInfo {
         int glEsVersion = info.reqGlEsVersion;
         // reqGlEsVersion holds the major version in the upper 16 bits and the minor in the lower
         // bits, so 0x00030001 becomes "3.1".
-        String version = (glEsVersion >> 16) + "." + (0xff & glEsVersion);
-        deviceInfo.glesVersion = version;
+        deviceInfo.glesVersion = (glEsVersion >> 16) + "." + (0xff & glEsVersion);
         // Converts bytes to MiB, e.g. 268435456 gives 256. A result of 0 or less falls back to the
         // memory class, which is already in MiB.
         deviceInfo.maxMemory = (int)(Runtime.getRuntime().maxMemory() / (1024 * 1024));

@@ -13,7 +13,6 @@ import android.net.Uri;
 import com.belribex.lolicam.DownloadRecord;
 
 import java.io.File;
-import java.util.Arrays;
 
 /**
  * Handles DownloadManager broadcasts and routes them to overridable hooks: completion opens the
@@ -26,12 +25,8 @@ public class SystemDownloader$DownloadManagerReceiver extends BroadcastReceiver{
         if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)) {
             // A broadcast without the extra yields id 0, which will not match a real download.
             long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
-            String msg = "onReceive DOWNLOAD_COMPLETE: " + downloadId;
             onDownloadComplete(context, downloadId);
         } else if (DownloadManager.ACTION_NOTIFICATION_CLICKED.equals(action)) {
-            long[] downloadIds = intent
-                    .getLongArrayExtra(DownloadManager.EXTRA_NOTIFICATION_CLICK_DOWNLOAD_IDS);
-            new StringBuilder("onReceive NOTIFICATION_CLICKED: ").append(Arrays.toString(downloadIds)).toString();
             onNotificationClicked(context);
         }
     }

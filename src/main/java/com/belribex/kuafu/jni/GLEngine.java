@@ -233,14 +233,12 @@ public class GLEngine implements Choreographer.FrameCallback {
     /**
      * Offscreen variant: a pbuffer of the given size stands in for a window.
      */
-    public GLEngine(int viewportWidth, int viewportHeight) {
+    public GLEngine(final int width, final int height) {
         init();
 
         mType = 4;
         mThreadHandle = initThread();
 
-        final int width = viewportWidth;
-        final int height = viewportHeight;
         queueEvent(new Runnable() {
             @Override
             public void run() {
@@ -638,10 +636,10 @@ public class GLEngine implements Choreographer.FrameCallback {
     public native void nativeOnPause();
     public native void nativeOnResume();
     public native void nativeEnableLog(boolean enable);
-    public native void nativeAddModel(long mEngineHandle);
-    public native void nativeInsertModel(long mEngineHandle, int layerLevel);
+    public native void nativeAddModel(long modelHandle);
+    public native void nativeInsertModel(long modelHandle, int layerLevel);
     public native void nativeSetModels(long[] models, int size);
-    public native void nativeDeleteModelAndChain(long mEngineHandle);
+    public native void nativeDeleteModelAndChain(long modelHandle);
     public native void nativeDestroyRenderer();
     public native void nativeResetRenderer();
     public native void nativeReleaseUnusedFramebuffer();

@@ -217,8 +217,8 @@ public class Model {
     /**
      * The int is passed unchanged to nativeSetDisable, whose parameter is named disable.
      */
-    public void disable(int enable) {
-        this.nativeSetDisable(enable);
+    public void disable(int disable) {
+        this.nativeSetDisable(disable);
     }
 
     /**
@@ -315,7 +315,7 @@ public class Model {
     /**
      * 连接到目标
      */
-    public native void addTarget(long addProcessHandle);
+    public native void addTarget(long targetHandle);
 
 
     public native int nativeGetFramebufferTextureId();

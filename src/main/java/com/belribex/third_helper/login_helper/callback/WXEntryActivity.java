@@ -47,7 +47,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
   public void onResp(BaseResp resp) {
     // Only a successful auth response carries a code. Any other response type or a nonzero errCode
     // sends an empty code with errCode as text.
-    if (resp.errCode == 0 && resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
+    if (resp.errCode == BaseResp.ErrCode.ERR_OK && resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
       WechatLoginReceiver.sendResult(this, ((SendAuth.Resp) resp).code, "");
     } else {
       WechatLoginReceiver.sendResult(this, "", String.valueOf(resp.errCode));
