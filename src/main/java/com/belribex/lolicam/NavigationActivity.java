@@ -18,7 +18,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.belribex.anycam.binding.PaymentActivity;
 import com.belribex.lolicam.widget.AutoScrollViewPager;
 import com.belribex.lolicam.widget.RoundFrameLayout;
@@ -620,10 +622,9 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
      */
     public final void loadImage(String url, SimpleDraweeView attachTo) {
 
-        ImageRequestBuilder builder = ImageRequestFactory.newBuilder();
-        builder.setUri(Uri.parse(url));
-        builder.progressiveRenderingEnabled = true;
-        attachTo.setController(builder.build());
+        ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url));
+        builder.setProgressiveRenderingEnabled(true);
+        attachTo.setController(Fresco.newDraweeControllerBuilder().setImageRequest(builder.build()).build());
     }
 
     /**

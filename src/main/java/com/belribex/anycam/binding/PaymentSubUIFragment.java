@@ -11,8 +11,10 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.facebook.drawee.interfaces.DraweeController;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.belribex.lolicam.ApiClient;
 import com.belribex.lolicam.ProUtils;
 import com.belribex.lolicam.AnalyticsUtils;
@@ -22,9 +24,6 @@ import com.belribex.lolicam.DialogLauncher;
 import com.belribex.lolicam.HomeRequest;
 import com.belribex.lolicam.HttpCallback;
 import com.belribex.lolicam.HttpRequest;
-import com.belribex.lolicam.ImageRequestBuilder;
-import com.belribex.lolicam.ImageRequestFactory;
-import com.belribex.lolicam.JsonAppender;
 import com.belribex.lolicam.LoliCamApplication;
 import com.belribex.lolicam.PayConfig;
 import com.belribex.lolicam.PaymentLogicFragment;
@@ -59,26 +58,25 @@ public class PaymentSubUIFragment extends BaseFragment implements View.OnClickLi
      * Loads the promo picture. Only a successful body is used; start, raw response and error are
      * ignored.
      */
-    public class ProPicCallback extends HttpCallback {
+    public class ProPicCallback extends HttpCallback<String> {
 
         public PaymentSubUIFragment fragment() {
             return PaymentSubUIFragment.this;
         }
 
         @Override
-        public void onSuccess(Object body, int i) {
+        public void onSuccess(String body, int i) {
             // A body that doesn't parse leaves the picture, its click listener and picId
             // unchanged.
-            ProPicResponse response = CommonUtils.fromJson((String) body, ProPicResponse.class);
+            ProPicResponse response = CommonUtils.fromJson(body, ProPicResponse.class);
             if (response != null) {
-                ImageRequestBuilder builder = ImageRequestFactory.newBuilder();
-                builder.setUri(Uri.parse(response.getData().getImage()));
-                builder.progressiveRenderingEnabled = true;
-                DraweeController imageRequest = builder.build();
-                PaymentSubUIFragment.getProPicView(PaymentSubUIFragment.this).setController(imageRequest);
+                ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(response.getData().getImage()));
+                builder.setProgressiveRenderingEnabled(true);
+                ImageRequest imageRequest = builder.build();
+                proPicView.setController(Fresco.newDraweeControllerBuilder().setImageRequest(imageRequest).build());
                 // Stored as text, e.g. a pic id of 12 gives "12".
                 PaymentSubUIFragment.this.picId = "" + response.getData().getPicId();
-                PaymentSubUIFragment.getProPicView(PaymentSubUIFragment.this).setOnClickListener(new ProPicClickListener(this));
+                proPicView.setOnClickListener(new ProPicClickListener(this));
             }
         }
 
@@ -93,10 +91,6 @@ public class PaymentSubUIFragment extends BaseFragment implements View.OnClickLi
         @Override
         public void onError(HttpRequest httpRequest, Exception e, int requestId) {
         }
-    }
-
-    public static SimpleDraweeView getProPicView(PaymentSubUIFragment paymentSubUIFragment) {
-        return paymentSubUIFragment.proPicView;
     }
 
     @Override
@@ -142,8 +136,8 @@ public class PaymentSubUIFragment extends BaseFragment implements View.OnClickLi
                 return;
             // Same pair of animations as hidePanel.
             case R.id.o9:
-                this.panelView.startAnimation(this.hideBackdropAnimation);
-                this.backdropView.startAnimation(this.hidePanelAnimation);
+                this.panelView.startAnimation(this.hidePanelAnimation);
+                this.backdropView.startAnimation(this.hideBackdropAnimation);
                 return;
             default:
                 return;
@@ -182,9 +176,9 @@ public class PaymentSubUIFragment extends BaseFragment implements View.OnClickLi
                 return;
             } else {
                 this.panelView.clearAnimation();
-                this.panelView.startAnimation(this.showBackdropAnimation);
+                this.panelView.startAnimation(this.showPanelAnimation);
                 this.backdropView.clearAnimation();
-                this.backdropView.startAnimation(this.showPanelAnimation);
+                this.backdropView.startAnimation(this.showBackdropAnimation);
                 return;
             }
         }
@@ -225,22 +219,21 @@ public class PaymentSubUIFragment extends BaseFragment implements View.OnClickLi
         // Skipped for pro accounts, so proPicView then keeps its layout content.
         if (!this.proPicLoaded) {
             HomeRequest httpRequest = new HomeRequest(getActivity());
-            ProPicCallback proPicCallback = new ProPicCallback();
-            httpRequest.callback = proPicCallback;
-            ApiClient.request("https://pay-api.example/product/getProPic", JsonAppender.append("baseUrl:", "https://pay-api.example/product/getProPic", httpRequest), httpRequest.callback);
+            httpRequest.callback = new ProPicCallback();
+            ApiClient.request("https://pay-api.example/product/getProPic", "baseUrl:https://pay-api.example/product/getProPic" + httpRequest, httpRequest.callback);
         }
         view.findViewById(R.id.an).setOnClickListener(this);
         this.panelView = view.findViewById(R.id.h0);
         this.backdropView = view.findViewById(R.id.gz);
         view.findViewById(R.id.o9).setOnClickListener(this);
-        this.showPanelAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.u);
-        this.showPanelAnimation.setAnimationListener(this);
-        this.hidePanelAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.x);
-        this.hidePanelAnimation.setAnimationListener(this);
-        this.showBackdropAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.q);
+        this.showBackdropAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.u);
         this.showBackdropAnimation.setAnimationListener(this);
-        this.hideBackdropAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.s);
+        this.hideBackdropAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.x);
         this.hideBackdropAnimation.setAnimationListener(this);
+        this.showPanelAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.q);
+        this.showPanelAnimation.setAnimationListener(this);
+        this.hidePanelAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.s);
+        this.hidePanelAnimation.setAnimationListener(this);
         TextView titleText = (TextView) view.findViewById(R.id.it);
         this.priceText = (TextView) view.findViewById(R.id.is);
         view.findViewById(R.id.gi).setOnClickListener(this);
@@ -299,8 +292,8 @@ public class PaymentSubUIFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void hidePanel() {
-        this.panelView.startAnimation(this.hideBackdropAnimation);
-        this.backdropView.startAnimation(this.hidePanelAnimation);
+        this.panelView.startAnimation(this.hidePanelAnimation);
+        this.backdropView.startAnimation(this.hideBackdropAnimation);
     }
 
     @Override
