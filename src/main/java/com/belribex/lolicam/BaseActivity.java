@@ -5,9 +5,7 @@ import android.app.Dialog;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
 
 import com.belribex.lolicam.widget.LoadingDialog;
 
@@ -78,13 +76,5 @@ public class BaseActivity extends FragmentActivity {
             actionBar.hide();
         }
         actionBar.setDisplayHomeAsUpEnabled(mode == 1);
-    }
-
-    public FragmentManager fragmentManager() {
-        return getSupportFragmentManager();
-    }
-
-    public Fragment findFragmentByTag(String tag) {
-        return getSupportFragmentManager().findFragmentByTag(tag);
     }
 }

@@ -75,7 +75,7 @@ public class CommonUtils {
     }
 
     public static InterstitialData parseInterstitial(String body) {
-        return new JsonParser().fromJson(body, InterstitialData.class);
+        return new Gson().fromJson(body, InterstitialData.class);
     }
 
     /**

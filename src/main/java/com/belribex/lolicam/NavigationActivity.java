@@ -25,6 +25,7 @@ import com.belribex.anycam.binding.PaymentActivity;
 import com.belribex.lolicam.widget.AutoScrollViewPager;
 import com.belribex.lolicam.widget.RoundFrameLayout;
 import com.belribex.pocketcam.MainActivity;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -202,7 +203,7 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
                 String tag = ExitAdDialogFragment.class.getName();
                 // Reuse a dialog the fragment manager already holds under the class-name tag, so a
                 // second back press does not stack another copy.
-                exitAdDialog = (ExitAdDialogFragment) fragmentManager().findFragmentByTag(tag);
+                exitAdDialog = (ExitAdDialogFragment) getSupportFragmentManager().findFragmentByTag(tag);
                 if (exitAdDialog == null) {
                     exitAdDialog = ExitAdDialogFragment.newInstance(MainActivity.instance, interstitialAd.getImage());
                 }
@@ -210,7 +211,7 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
                 // activity.
                 exitAdDialog.clickListener = createExitAdListener();
                 if (!exitAdDialog.isShowing()) {
-                    exitAdDialog.show(fragmentManager(), tag);
+                    exitAdDialog.show(getSupportFragmentManager(), tag);
                 }
             } else {
                 showExitPopup();
@@ -332,8 +333,8 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
             String appver = LoliCamApplication.getVersionName();
             String device = ProUtils.getDeviceId(LoliCamApplication.app);
             String osid = "2";
-            JsonParser parser = new JsonParser();
-            Map<String, String> paramsb = OutlineUtils.newMap();
+            Gson parser = new Gson();
+            Map<String, String> paramsb = new HashMap<>();
             paramsb.put("sign", sign2);
             paramsb.put("ts", ts);
             paramsb.put("appversion", appver);
@@ -515,7 +516,7 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
         albumButton.setOnClickListener(this);
 
 
-        FragmentManager fm = fragmentManager();
+        FragmentManager fm = getSupportFragmentManager();
         String tag = PopupDialogFragment.class.getName();
         // A dialog restored by the fragment manager comes back without the listeners assigned from
         // outside, so new ones are attached here.
@@ -550,7 +551,7 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
     public final void showExitPopup() {
         AnalyticsUtils.track(NavigationActivity.this, "main_exit_pop_up", "\u65e0\u5e7f\u544a\u5f39\u7a97");
         String tag = PopupDialogFragment.class.getName();
-        popupDialog = (PopupDialogFragment) fragmentManager().findFragmentByTag(tag);
+        popupDialog = (PopupDialogFragment) getSupportFragmentManager().findFragmentByTag(tag);
         if (popupDialog == null) {
             popupDialog = PopupDialogFragment.newInstance(getString(R.string.g6), getString(R.string.g7), getString(R.string.g8));
         }
@@ -558,7 +559,7 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
         popupCloseListener = new PopupCloseListener(this);
         popup.closeListener = popupCloseListener;
         if (!popupDialog.isShowing()) {
-            popupDialog.show(fragmentManager(), tag);
+            popupDialog.show(getSupportFragmentManager(), tag);
         }
     }
 
@@ -649,7 +650,7 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
         public void onSuccess(Object response, int id) {
             String body = (String) response;
             try {
-                HomeData homeData = new JsonParser().fromJson(body, HomeData.class);
+                HomeData homeData = new Gson().fromJson(body, HomeData.class);
 
                 galleries = homeData.getData().getGallery();
                 galleryAds = homeData.getData().getGalleryAd();

@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 
 import com.belribex.lolicam.payment.PaymentManager;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -163,7 +164,7 @@ public class PaymentLogicFragment extends Fragment implements PaymentManager.Pay
      */
     public void requestPay(final int channel, String param) {
         this.channel = channel;
-        Map<String, String> params = LangUtils.newParams();
+        Map<String, String> params = new HashMap<>();
         params.put("method", String.valueOf(channel));
         params.put("product", "pro");
         if (param != null) {

@@ -12,6 +12,7 @@ import com.ali.fixHelper;
 import com.belribex.lolicam.payment.PaymentManager;
 import com.belribex.lolicam.widget.LoadingDialog;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -139,7 +140,7 @@ public class PaymentTestActivity extends BaseActivity implements View.OnClickLis
                 }
             };
         }
-        Map<String, String> params = LangUtils.newParams();
+        Map<String, String> params = new HashMap<>();
         params.put("method", String.valueOf(method));
         params.put("product", getOrderInfo());
         showLoading(true);

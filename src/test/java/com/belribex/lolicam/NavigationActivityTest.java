@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.belribex.anycam.binding.PaymentActivity;
 import com.belribex.pocketcam.MainActivity;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -174,7 +175,7 @@ public class NavigationActivityTest {
         assertEquals(1, requests("/api/ad.php", "action", "4"));
 
         Map<String, Object> page = new HashMap<>();
-        page.put("banner", new JsonParser().fromJson("{\"bannerId\":\"x\",\"jumpType\":\"1\",\"name\":\"x\","
+        page.put("banner", new Gson().fromJson("{\"bannerId\":\"x\",\"jumpType\":\"1\",\"name\":\"x\","
                 + "\"jumpContent\":\"ftp://dl.example/x\"}", HomeData.HomeContent.BannerItem.class));
         activity.bannerListener.onItemClick(0, page);
         assertEquals(activity.getString(R.string.i2), ShadowToast.getTextOfLatestToast());
@@ -206,12 +207,12 @@ public class NavigationActivityTest {
         Backend.settle();
         assertEquals(1, requests("/api/ad.php", "position", "4"));
         String tag = ExitAdDialogFragment.class.getName();
-        ExitAdDialogFragment dialog = (ExitAdDialogFragment) activity.fragmentManager().findFragmentByTag(tag);
+        ExitAdDialogFragment dialog = (ExitAdDialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
         assertTrue(dialog.isShowing());
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
-        assertSame(dialog, activity.fragmentManager().findFragmentByTag(tag));
-        assertEquals(1, activity.fragmentManager().getFragments().size());
+        assertSame(dialog, activity.getSupportFragmentManager().findFragmentByTag(tag));
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
 
         dialog.getView().findViewById(R.id.exit_ad_image).performClick();
         assertEquals(1, downloads(activity));
@@ -220,7 +221,7 @@ public class NavigationActivityTest {
         assertFalse(dialog.isShowing());
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
-        dialog = (ExitAdDialogFragment) activity.fragmentManager().findFragmentByTag(tag);
+        dialog = (ExitAdDialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
         dialog.getView().findViewById(R.id.exit_ad_exit).performClick();
         assertTrue(activity.isFinishing());
 
@@ -228,7 +229,7 @@ public class NavigationActivityTest {
         activity = open();
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
-        PopupDialogFragment popup = (PopupDialogFragment) activity.fragmentManager()
+        PopupDialogFragment popup = (PopupDialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(PopupDialogFragment.class.getName());
         assertTrue(popup.isShowing());
         popup.getView().findViewById(R.id.dialog_confirm).performClick();

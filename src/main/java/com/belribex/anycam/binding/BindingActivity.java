@@ -20,7 +20,6 @@ import com.belribex.lolicam.CommonUtils;
 import com.belribex.lolicam.ConfirmDialogFragment;
 import com.belribex.lolicam.HttpCallback;
 import com.belribex.lolicam.HttpRequest;
-import com.belribex.lolicam.LangUtils;
 import com.belribex.lolicam.LoadingDialogUtils;
 import com.belribex.lolicam.LoliCamApplication;
 import com.belribex.lolicam.R;
@@ -28,6 +27,7 @@ import com.belribex.lolicam.ShareMedia;
 import com.belribex.lolicam.SignUtils;
 import com.belribex.lolicam.UserSession;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -253,9 +253,9 @@ public class BindingActivity extends BaseActivity {
     public ConfirmDialogFragment confirmDialog;
 
     public final void requestBind() {
-        Map<String, String> params = LangUtils.newParams();
+        Map<String, String> params = new HashMap<>();
         // The session token goes out with a "Bearer " prefix.
-        final String token = LangUtils.newBuilder("Bearer ").append(UserSession.getInstance().token).toString();
+        final String token = new StringBuilder("Bearer ").append(UserSession.getInstance().token).toString();
         params.put("token", token);
 
         // add binding info the request
@@ -285,7 +285,7 @@ public class BindingActivity extends BaseActivity {
                 } catch (Exception e) {
                     // A body that does not parse throws out of the callback instead of taking the
                     // bind-error path.
-                    throw new IllegalArgumentException(LangUtils.concat("Illegal JSON: ", f));
+                    throw new IllegalArgumentException("Illegal JSON: " + f);
                 }
 
                 if (baseResponse == null) {
@@ -336,7 +336,7 @@ public class BindingActivity extends BaseActivity {
     public final void showConfirmDialog() {
         String tag = ConfirmDialogFragment.class.getName();
         // Reuses a fragment already registered under this tag instead of adding a second one.
-        confirmDialog = (ConfirmDialogFragment) findFragmentByTag(tag);
+        confirmDialog = (ConfirmDialogFragment) getSupportFragmentManager().findFragmentByTag(tag);
         if (confirmDialog == null) {
             String title = getString(R.string.ck);
             String content = getString(R.string.ch);

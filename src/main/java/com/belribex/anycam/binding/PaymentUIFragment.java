@@ -30,7 +30,6 @@ import com.belribex.lolicam.ExitDialog;
 import com.belribex.lolicam.Feature;
 import com.belribex.lolicam.FrameDrawable;
 import com.belribex.lolicam.FrameSequence;
-import com.belribex.lolicam.JsonAppender;
 import com.belribex.lolicam.LoliCamApplication;
 import com.belribex.lolicam.LoadingDialogUtils;
 import com.belribex.lolicam.NetworkUtils;
@@ -286,7 +285,7 @@ public class PaymentUIFragment extends BaseFragment implements View.OnClickListe
                 vipTypeTitle = getString(R.string.e0);
             }
 
-            String title = JsonAppender.withSeparator(vipDue, "：")
+            String title = new StringBuilder(vipDue).append("：")
                     .append(ProUtils.getExpireDate(getActivity()))
                     .append(vipTypeTitle)
                     .toString();
