@@ -85,10 +85,10 @@ public class ApiClient {
         return target.newBuilder().scheme(to.scheme()).host(to.host()).port(to.port()).build();
     }
 
-    static void send(final HttpRequest request, Request call, final HttpCallback callback) {
+    static void send(final HttpRequest request, Request okRequest, final HttpCallback callback) {
         final int id = request.id;
         callback.onStart(id);
-        client.newCall(call).enqueue(new Callback() {
+        client.newCall(okRequest).enqueue(new Callback() {
             @Override
             public void onFailure(Call c, final IOException e) {
                 deliver(new Runnable() {

@@ -30,7 +30,7 @@ public class ConfirmDialogFragment extends BaseDialogFragment implements View.On
     }
 
     private TextView setText(View view, int id, String key) {
-        TextView textView = (TextView) view.findViewById(id);
+        TextView textView = view.findViewById(id);
         textView.setText(getArguments().getString(key));
         return textView;
     }

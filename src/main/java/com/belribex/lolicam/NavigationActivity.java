@@ -495,7 +495,7 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
         logoView = findViewById(R.id.i8);
         titleView = findViewById(R.id.i9);
         ColorDrawableBuilder titleBuilder = AppUtils.colorBuilder();
-        titleBuilder.shape = 1;
+        titleBuilder.shape = GradientDrawable.OVAL;
         titleBuilder.setGradient(GradientDrawable.Orientation.TOP_BOTTOM, NavigationActivity.this.getResources().getColor(R.color.fo), NavigationActivity.this.getResources().getColor(R.color.fn));
         titleBuilder.strokeWidth = getResources().getInteger(R.integer.ad);
         titleBuilder.strokeColor = NavigationActivity.this.getResources().getColor(R.color.fp);

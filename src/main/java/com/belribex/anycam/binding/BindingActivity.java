@@ -13,7 +13,6 @@ import com.umeng.socialize.UMShareAPI;
 import com.belribex.lolicam.AccountStore;
 import com.belribex.lolicam.ApiClient;
 import com.belribex.lolicam.BaseActivity;
-import com.belribex.lolicam.BaseDialogFragment;
 import com.belribex.lolicam.BaseResponse;
 import com.belribex.lolicam.BindTypeDialog;
 import com.belribex.lolicam.CommonUtils;
@@ -278,14 +277,14 @@ public class BindingActivity extends BaseActivity {
         String interfaceName = "https://service-api.example/bind";
         ApiClient.post(interfaceName, params, new HttpCallback<String>() {
             @Override
-            public void onSuccess(String f, int i) {
+            public void onSuccess(String body, int i) {
                 BaseResponse baseResponse = null;
                 try {
-                    baseResponse = CommonUtils.fromJson(f, BaseResponse.class);
+                    baseResponse = CommonUtils.fromJson(body, BaseResponse.class);
                 } catch (Exception e) {
                     // A body that does not parse throws out of the callback instead of taking the
                     // bind-error path.
-                    throw new IllegalArgumentException("Illegal JSON: " + f);
+                    throw new IllegalArgumentException("Illegal JSON: " + body);
                 }
 
                 if (baseResponse == null) {
@@ -359,10 +358,9 @@ public class BindingActivity extends BaseActivity {
         confirmDialog.onConfirmListener = new ConfirmDialogFragment.OnConfirmListener() {
             @Override
             public void onConfirm() {
-                BaseDialogFragment dialogFragment = confirmDialog;
-                Dialog dialog = dialogFragment.dialog;
+                Dialog dialog = confirmDialog.dialog;
                 if (dialog != null && dialog.isShowing()) {
-                    dialogFragment.dismissDialog(false);
+                    confirmDialog.dismissDialog(false);
                 }
                 LoadingDialogUtils.dismiss();
                 UMShareAPI.get(BindingActivity.this).deleteOauth(BindingActivity.this, ShareMedia.WEIXIN, null);

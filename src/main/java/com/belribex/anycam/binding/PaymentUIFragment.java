@@ -335,15 +335,15 @@ public class PaymentUIFragment extends BaseFragment implements View.OnClickListe
         if (openDialog) {
             // 每天只弹一次挽留弹窗
             int day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-            boolean today = day == PrefsUtils.getInt(getActivity(), "proLastExitDialogDay");
+            boolean shownToday = day == PrefsUtils.getInt(getActivity(), "proLastExitDialogDay");
 
-            if (!today) {
+            if (!shownToday) {
                 PrefsUtils.putInt(getActivity(), "proLastExitDialogDay", day);
             }
 
             // Only the day of month is stored and compared, so the dialog is skipped on the 5th of
             // any month if the last dialog was on a 5th, even in another month.
-            if (!today) {
+            if (!shownToday) {
                 if (exitDialog == null) {
                     exitDialog = ExitDialog.create(getResources().getString(R.string.fq),
                             getResources().getString(R.string.fp),
@@ -427,11 +427,11 @@ public class PaymentUIFragment extends BaseFragment implements View.OnClickListe
 
         this.sheetView.setOnClickListener(this);
 
-        ViewGroup.LayoutParams pickLayoutParams = this.bannerImage.getLayoutParams();
+        ViewGroup.LayoutParams bannerParams = this.bannerImage.getLayoutParams();
         // The banner ends 28dp below the card's top margin (0.228 of screen height), so it shows
         // under the card's rounded top. Example: a 2000px screen gives 456px plus 28dp.
-        pickLayoutParams.height = ((int) (((double) this.screenHeight()) * 0.228d)) + AppUtils.dp(getActivity(), 28);
-        this.bannerImage.setLayoutParams(pickLayoutParams);
+        bannerParams.height = ((int) (this.screenHeight() * 0.228d)) + AppUtils.dp(getActivity(), 28);
+        this.bannerImage.setLayoutParams(bannerParams);
 
         ColorDrawableBuilder headerBackground = AppUtils.colorBuilder();
         headerBackground.orientation = GradientDrawable.Orientation.TOP_BOTTOM;
@@ -449,7 +449,7 @@ public class PaymentUIFragment extends BaseFragment implements View.OnClickListe
         cardBackground.applyTo(this.cardView);
 
         ConstraintLayout.LayoutParams cardParams = ((ConstraintLayout.LayoutParams) this.cardView.getLayoutParams());
-        cardParams.topMargin = ((int) (((double) this.screenHeight()) * 0.228d));
+        cardParams.topMargin = ((int) (this.screenHeight() * 0.228d));
         this.cardView.setLayoutParams(cardParams);
         root.findViewById(R.id.ke).setOnTouchListener(new DismissTouchListener(this));
 
@@ -458,7 +458,7 @@ public class PaymentUIFragment extends BaseFragment implements View.OnClickListe
         this.buyButton = root.findViewById(R.id.h2);
         ConstraintLayout.LayoutParams buyParams = (ConstraintLayout.LayoutParams) this.buyButton.getLayoutParams();
         // Example: a 2000px screen places the buy button 1126px from the top.
-        buyParams.topMargin = ((int) (((double) this.screenHeight()) * 0.563d));
+        buyParams.topMargin = ((int) (this.screenHeight() * 0.563d));
         this.buyButton.setLayoutParams(buyParams);
 
         this.frameImage = (ImageView) root.findViewById(R.id.g9);
