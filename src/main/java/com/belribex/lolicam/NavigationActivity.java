@@ -272,7 +272,6 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
                 String url = ApiClient.baseUrl + "cameraSeries/update.php";
                 String ts = CommonUtils.getTimestamp();
                 String appChn = LoliCamApplication.getChannel();
-                String appVersion = LoliCamApplication.getVersionName();
                 Map<String, String> params = new HashMap<>();
                 params.put("ts", ts);
                 params.put("appId", ApiClient.appId);
@@ -321,27 +320,27 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
         if (!isPro) {
             new HomeRequest(this).request(new InterstitialCallback(null));
         }
-        List<EventRecord> evlist = EventStore.loadEvents(this);
+        List<EventRecord> events = EventStore.loadEvents(this);
         // Stored events are uploaded only when there is at least one. The request is signed with
         // the md5 of appId, timestamp and secret, concatenated in that order.
-        if (evlist != null && evlist.size() > 0) {
-            String urlb = ApiClient.baseUrl + "lolicam/eventStat.php";
+        if (events != null && events.size() > 0) {
+            String url = ApiClient.baseUrl + "lolicam/eventStat.php";
             String ts = CommonUtils.getTimestamp();
             String secret = ApiClient.appSecret;
             String appId = ApiClient.appId;
-            String sign2 = SignUtils.md5(appId + ts + secret);
+            String eventSign = SignUtils.md5(appId + ts + secret);
             String appver = LoliCamApplication.getVersionName();
             String device = ProUtils.getDeviceId(LoliCamApplication.app);
             String osid = "2";
             Gson parser = new Gson();
-            Map<String, String> paramsb = new HashMap<>();
-            paramsb.put("sign", sign2);
-            paramsb.put("ts", ts);
-            paramsb.put("appversion", appver);
-            paramsb.put("device", device);
-            paramsb.put("osid", osid);
-            paramsb.put("metaJson", parser.toJson(evlist));
-            CommonUtils.send(urlb, paramsb, new EventStatCallback(urlb, this));
+            Map<String, String> params = new HashMap<>();
+            params.put("sign", eventSign);
+            params.put("ts", ts);
+            params.put("appversion", appver);
+            params.put("device", device);
+            params.put("osid", osid);
+            params.put("metaJson", parser.toJson(events));
+            CommonUtils.send(url, params, new EventStatCallback(url, this));
         }
     }
 
@@ -437,7 +436,6 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
         String urlPath = "/getHome.php";
         boolean isPro = this.isPro;
         String url = ApiClient.baseUrl + getResources().getString(R.string.ih) + urlPath;
-        String logMessage = "baseUrl:" + url;
         String ts = CommonUtils.getTimestamp();
         Map<String, String> params = new HashMap<>();
         params.put("ts", ts);
@@ -465,7 +463,6 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
      */
     public void bindViews() {
         rootLayout = findViewById(R.id.ke);
-        ConstraintLayout headerLayout = findViewById(R.id.h6);
         ColorDrawableBuilder rootBuilder = AppUtils.colorBuilder();
         rootBuilder.setGradient(GradientDrawable.Orientation.TL_BR, NavigationActivity.this.getResources().getColor(R.color.fi), NavigationActivity.this.getResources().getColor(R.color.fh));
         backgroundDrawable = rootBuilder.build();
@@ -523,15 +520,13 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
         popupDialog = (PopupDialogFragment) fm.findFragmentByTag(tag);
         tag = ExitAdDialogFragment.class.getName();
         exitAdDialog = (ExitAdDialogFragment) fm.findFragmentByTag(tag);
-        PopupDialogFragment popup = popupDialog;
-        if (popup != null) {
+        if (popupDialog != null) {
             popupCloseListener = new PopupCloseListener(this);
-            popup.closeListener = popupCloseListener;
+            popupDialog.closeListener = popupCloseListener;
         }
-        ExitAdDialogFragment expopup = exitAdDialog;
-        if (expopup != null) {
+        if (exitAdDialog != null) {
             exitAdListener = new ExitDialogListener(this);
-            expopup.clickListener = exitAdListener;
+            exitAdDialog.clickListener = exitAdListener;
         }
     }
 
@@ -555,9 +550,8 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
         if (popupDialog == null) {
             popupDialog = PopupDialogFragment.newInstance(getString(R.string.g6), getString(R.string.g7), getString(R.string.g8));
         }
-        PopupDialogFragment popup = popupDialog;
         popupCloseListener = new PopupCloseListener(this);
-        popup.closeListener = popupCloseListener;
+        popupDialog.closeListener = popupCloseListener;
         if (!popupDialog.isShowing()) {
             popupDialog.show(getSupportFragmentManager(), tag);
         }
@@ -632,7 +626,7 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
      * Parses the home response and rebuilds the gallery strip and banner pager. A parse failure is
      * swallowed and leaves the current views as they were.
      */
-    public class HomeDataCallback extends HttpCallback {
+    public class HomeDataCallback extends HttpCallback<String> {
 
         public HomeDataCallback(OnExitListener listener) {
         }
@@ -647,8 +641,7 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
         }
 
         @Override
-        public void onSuccess(Object response, int id) {
-            String body = (String) response;
+        public void onSuccess(String body, int id) {
             try {
                 HomeData homeData = new Gson().fromJson(body, HomeData.class);
 
@@ -705,7 +698,7 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
      * Fetches the interstitial used by the exit dialog. Only type "1" stores it; other types and
      * parse failures leave interstitialAd unchanged.
      */
-    public class InterstitialCallback extends HttpCallback {
+    public class InterstitialCallback extends HttpCallback<String> {
 
         public InterstitialCallback(OnExitListener listener) {
         }
@@ -721,8 +714,7 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
         }
 
         @Override
-        public void onSuccess(Object response, int id) {
-            String body = (String) response;
+        public void onSuccess(String body, int id) {
 
             try {
                 InterstitialData interstitial = CommonUtils.parseInterstitial(body);
@@ -847,8 +839,8 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
 
             public GalleryViewHolder(View itemView) {
                 super(itemView);
-                image = (SimpleDraweeView) itemView.findViewById(R.id.i2);
-                title = (TextView) itemView.findViewById(R.id.i3);
+                image = itemView.findViewById(R.id.i2);
+                title = itemView.findViewById(R.id.i3);
             }
         }
     }
