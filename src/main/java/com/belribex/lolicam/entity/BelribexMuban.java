@@ -13,7 +13,7 @@ public class BelribexMuban {
 	}
 	
 	/**
-	 * The six accessors had their bodies stripped by the packer; they are plain Java accessors again.
+	 * Plain accessors of the three paths.
 	 */
 	public String getPhotoPath() {
 		return this.photoPath;

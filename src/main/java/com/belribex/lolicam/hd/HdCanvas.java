@@ -84,24 +84,24 @@ public class HdCanvas implements Parcelable {
         return this.region;
     }
 
-    public void setRegion(Rect rect) {
-        this.region = rect;
+    public void setRegion(Rect region) {
+        this.region = region;
     }
 
     public String getName() {
         return this.name;
     }
 
-    public void setName(String str) {
-        this.name = str;
+    public void setName(String name) {
+        this.name = name;
     }
 
     public List<SubHdCanvas> getSubCanvases() {
         return this.subCanvases;
     }
 
-    public void setSubCanvases(List<SubHdCanvas> list) {
-        this.subCanvases = list;
+    public void setSubCanvases(List<SubHdCanvas> subCanvases) {
+        this.subCanvases = subCanvases;
     }
 
     public HdCanvas() {
@@ -116,7 +116,7 @@ public class HdCanvas implements Parcelable {
         this.width = in.readInt();
         this.height = in.readInt();
         this.orientation = in.readInt();
-        this.region = (Rect) in.readParcelable(Rect.class.getClassLoader());
+        this.region = in.readParcelable(Rect.class.getClassLoader());
         this.name = in.readString();
 
         // readList appends into an existing list, so the list has to be created first. An empty

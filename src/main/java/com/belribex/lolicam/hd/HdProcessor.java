@@ -56,7 +56,7 @@ public class HdProcessor {
             matrix.postScale(layer.isFlippedHorizontal() ? -1 : 1, layer.isFlippedVertical() ? -1 : 1, rect.centerX(), rect.centerY());
             matrix.postRotate(layer.getRotation(), pivot.x, pivot.y);
             // The mapped rect is in the view's own coordinates: moved to the view's place in the parent.
-            matrix.postTranslate(layer.getBounds2().left + layer.getPadding().left, layer.getBounds2().top + layer.getPadding().top);
+            matrix.postTranslate(layer.getBounds().left + layer.getPadding().left, layer.getBounds().top + layer.getPadding().top);
             matrix.postConcat(regionToOutput);
             draw(pixels, width, bitmap, matrix, layer.getAlpha(), FilterImage.BLEND_NORMAL);
         }

@@ -124,7 +124,7 @@ public class HdService extends IntentService {
         return images;
     }
 
-    void sendMessage(Messenger messenger, String path) {
+    private void sendMessage(Messenger messenger, String path) {
         Message message = Message.obtain();
         message.obj = path;
         try {

@@ -61,7 +61,7 @@ public class SubHdCanvas implements Parcelable {
         canvas.setAlpha(imageView.getAlpha());
         canvas.setPath(path);
         canvas.setType(type);
-        Log.i("Matrix-create", canvas.getBounds2().toString() + "\n" + canvas.getMappedRect().toString());
+        Log.i("Matrix-create", canvas.getBounds().toString() + "\n" + canvas.getMappedRect().toString());
         return canvas;
     }
 
@@ -78,7 +78,7 @@ public class SubHdCanvas implements Parcelable {
         float scale = 1.0F;
         // For example, scale 2 rotated by 90° gives values[0]=0 and values[3]=2, so scale is 2.
         if (values[0] != 1.0F || values[0] != values[4]) {
-            scale = (float) Math.sqrt((double) (values[0] * values[0] + values[3] * values[3]));
+            scale = (float) Math.sqrt(values[0] * values[0] + values[3] * values[3]);
         }
 
         Log.d("Matrix", "Matrix scale: " + scale);
@@ -86,7 +86,7 @@ public class SubHdCanvas implements Parcelable {
         // At unit scale, mapRect returns the axis-aligned box around the mapped drawable bounds,
         // with rotation included.
         if (scale == 1.0F) {
-            mappedRect = new RectF(0.0F, 0.0F, (float) bounds.width(), (float) bounds.height());
+            mappedRect = new RectF(0.0F, 0.0F, bounds.width(), bounds.height());
             matrix.mapRect(mappedRect);
             Log.d("Matrix", "Matrix rect: " + mappedRect);
         } else {
@@ -95,8 +95,8 @@ public class SubHdCanvas implements Parcelable {
             // (10,20,210,120).
             float translateX = values[2];
             float translateY = values[5];
-            float right = translateX + scale * (float) bounds.width();
-            float bottom = translateY + scale * (float) bounds.height();
+            float right = translateX + scale * bounds.width();
+            float bottom = translateY + scale * bounds.height();
             mappedRect = new RectF(translateX, translateY, right, bottom);
             Log.d("Matrix", "Matrix rect: " + mappedRect);
         }
@@ -114,11 +114,11 @@ public class SubHdCanvas implements Parcelable {
         float[] values = new float[9];
         matrix.getValues(values);
         // radians to degrees, negated
-        float angle = (float) (Math.atan2((double) values[1], (double) values[0]) * 57.29577951308232D);
+        float angle = (float) (Math.atan2(values[1], values[0]) * 57.29577951308232D);
         angle *= -1.0F;
         // Because -0.0 compares equal to 0.0, this check also catches negative zero and stores
         // plain 0, which logs as 0.0 rather than -0.0.
-        if ((double) angle == -0.0D) {
+        if (angle == -0.0D) {
             angle = 0.0F;
         }
 
@@ -145,28 +145,28 @@ public class SubHdCanvas implements Parcelable {
         dest.writeInt(this.type);
     }
 
-    public Rect getBounds2() {
+    public Rect getBounds() {
         return this.bounds;
     }
 
-    public void setBounds(Rect rect) {
-        this.bounds = rect;
+    public void setBounds(Rect bounds) {
+        this.bounds = bounds;
     }
 
     public Rect getPadding() {
         return this.padding;
     }
 
-    public void setPadding(Rect rect) {
-        this.padding = rect;
+    public void setPadding(Rect padding) {
+        this.padding = padding;
     }
 
     public RectF getMappedRect() {
         return this.mappedRect;
     }
 
-    public void setMappedRect(RectF rectF) {
-        this.mappedRect = rectF;
+    public void setMappedRect(RectF mappedRect) {
+        this.mappedRect = mappedRect;
     }
 
     public float getRotation() {
@@ -181,8 +181,8 @@ public class SubHdCanvas implements Parcelable {
         return this.pivot;
     }
 
-    public void setPivot(PointF pointF) {
-        this.pivot = pointF;
+    public void setPivot(PointF pivot) {
+        this.pivot = pivot;
     }
 
     public float getAlpha() {
@@ -213,8 +213,8 @@ public class SubHdCanvas implements Parcelable {
         return this.path;
     }
 
-    public void setPath(String str) {
-        this.path = str;
+    public void setPath(String path) {
+        this.path = path;
     }
 
     public int getType() {
@@ -234,11 +234,11 @@ public class SubHdCanvas implements Parcelable {
      * alpha, two flip bytes, path and type. Any nonzero flip byte counts as true.
      */
     protected SubHdCanvas(Parcel in) {
-        this.bounds = (Rect) in.readParcelable(Rect.class.getClassLoader());
-        this.padding = (Rect) in.readParcelable(Rect.class.getClassLoader());
-        this.mappedRect = (RectF) in.readParcelable(RectF.class.getClassLoader());
+        this.bounds = in.readParcelable(Rect.class.getClassLoader());
+        this.padding = in.readParcelable(Rect.class.getClassLoader());
+        this.mappedRect = in.readParcelable(RectF.class.getClassLoader());
         this.rotation = in.readFloat();
-        this.pivot = (PointF) in.readParcelable(PointF.class.getClassLoader());
+        this.pivot = in.readParcelable(PointF.class.getClassLoader());
         this.alpha = in.readFloat();
         this.flippedHorizontal = in.readByte() != 0;
         this.flippedVertical = in.readByte() != 0;

@@ -119,8 +119,7 @@ public class AutoScaleViewPager extends ViewPager {
                     && data.size() > 1
                     && !baseAdapter.pager.isAutoScrolling()) {
                 baseAdapter.pager.startAutoScroll(0);
-                // buildIndicators takes this first argument as the dot count and the offset as the
-                // highlighted dot, so this draws getRealCount() dots with the first one lit.
+                // The real page count becomes the number of dots, with the first one lit.
                 baseAdapter.pager.scrollIndicatorTo(baseAdapter.getRealCount());
             }
         }
@@ -164,9 +163,9 @@ public class AutoScaleViewPager extends ViewPager {
         }
     }
 
-    public void scrollIndicator(int position, int offset) {
+    public void scrollIndicator(int count, int position) {
         if (getParent() instanceof AutoScrollViewPager) {
-            ((AutoScrollViewPager) getParent()).buildIndicators(position, offset);
+            ((AutoScrollViewPager) getParent()).buildIndicators(count, position);
         }
     }
 
@@ -188,7 +187,7 @@ public class AutoScaleViewPager extends ViewPager {
     /**
      * 开始轮播，interval循环使用
      */
-    public void startAutoScroll(int nextPagerInterval) {
+    public void startAutoScroll(int position) {
         // Zero or one real page never starts a timer.
         if (((BannerAdapter) getAdapter()).getRealCount() <= 1) {
             return;
@@ -197,7 +196,7 @@ public class AutoScaleViewPager extends ViewPager {
         // created below.
         cancelAutoScroll();
         // With 3 real pages, a touched position of 7 selects intervals.get(1).
-        intervalIndex = nextPagerInterval % ((BannerAdapter) getAdapter()).getRealCount() % intervals.size();
+        intervalIndex = position % ((BannerAdapter) getAdapter()).getRealCount() % intervals.size();
         autoScrolling = true;
         if (autoScrollTimer == null) {
             autoScrollTimer = new Timer();
@@ -211,8 +210,8 @@ public class AutoScaleViewPager extends ViewPager {
         }
     }
 
-    public void scrollIndicatorTo(int position) {
-        this.scrollIndicator(position, 0);
+    public void scrollIndicatorTo(int count) {
+        this.scrollIndicator(count, 0);
     }
 
     public boolean isAutoScrolling() {

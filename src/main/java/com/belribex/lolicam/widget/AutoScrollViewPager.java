@@ -41,7 +41,7 @@ public class AutoScrollViewPager extends RelativeLayout {
         // Index 0 of this styleable holds the indicator alignment as a string.
         TypedArray typedArray = context.obtainStyledAttributes(
                 attrs, R.styleable.AutoScrollViewPager, defStyleAttr, 0);
-        String indicatorAlign = typedArray.getString(0);
+        String indicatorAlign = typedArray.getString(R.styleable.AutoScrollViewPager_indicatorAlign);
         // A missing alignment attribute uses the default layout
         switch (indicatorAlign == null ? "" : indicatorAlign) {
             // Only "right" chooses a different layout. "center" and any other value inflate the
@@ -63,8 +63,8 @@ public class AutoScrollViewPager extends RelativeLayout {
         // The pager is added before the indicator row, so the row draws on top of the pages.
         addView(autoPager);
         if (indicatorRoot != null) {
-            subTitleView = (TextView) indicatorRoot.findViewById(R.id.mk);
-            indicatorContainer = (LinearLayout) indicatorRoot.findViewById(R.id.j0);
+            subTitleView = indicatorRoot.findViewById(R.id.mk);
+            indicatorContainer = indicatorRoot.findViewById(R.id.j0);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -101,8 +101,8 @@ public class AutoScrollViewPager extends RelativeLayout {
     /**
      * The argument becomes the dot count, and the first dot is lit.
      */
-    public void setCurrentIndicator(int position) {
-        this.buildIndicators(position, 0);
+    public void setCurrentIndicator(int count) {
+        this.buildIndicators(count, 0);
     }
 
     /**

@@ -154,9 +154,9 @@ public class BlingSeekBar extends ConstraintLayout implements View.OnTouchListen
             stateDrawableBuilder.normalDrawable = colorUnSelectedBuilder.build();
             StateListDrawable stateListDrawable = stateDrawableBuilder.build();
             segmentView.setBackground(stateListDrawable);
-            layoutParams.ʾ = this.getLeft();
-            layoutParams.ˉ = this.getTop();
-            layoutParams.ˎ = this.getBottom();
+            layoutParams.leftToLeft = this.getLeft();
+            layoutParams.topToTop = this.getTop();
+            layoutParams.bottomToBottom = this.getBottom();
             // Segment i starts at the centre of icon i.
             layoutParams.setMargins(thumbSize / 2 + segmentWidth * i, 0, 0, 0);
             addView(segmentView, layoutParams);
@@ -181,9 +181,9 @@ public class BlingSeekBar extends ConstraintLayout implements View.OnTouchListen
                     setStateDrawables(icon, R.drawable.ga, R.drawable.g_);
                     break;
             }
-            layoutParams.ʾ = this.getLeft();
-            layoutParams.ˉ = this.getTop();
-            layoutParams.ˎ = this.getBottom();
+            layoutParams.leftToLeft = this.getLeft();
+            layoutParams.topToTop = this.getTop();
+            layoutParams.bottomToBottom = this.getBottom();
             layoutParams.setMargins((thumbSize + segmentSpacing) * i, 0, 0, 0);
             icon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             addView(icon, layoutParams);

@@ -92,7 +92,7 @@ public class IntroductionViewPager extends ViewPager {
             this.baseAdapter = baseAdapter;
             this.setAdapter(baseAdapter);
             baseAdapter.pager = this;
-            baseAdapter.pager.ʻ(baseAdapter);
+            baseAdapter.pager.addOnPageChangeListener(baseAdapter);
             List<IntroductionData.Page> data = baseAdapter.data;
             // Paging starts only for two or more pages, and not again while it is already running.
             if (data != null
@@ -139,9 +139,9 @@ public class IntroductionViewPager extends ViewPager {
         }
     }
 
-    public void scrollIndicator(int position, int offset) {
+    public void scrollIndicator(int count, int position) {
         if (getParent() instanceof AutoScrollViewPager) {
-            ((AutoScrollViewPager) getParent()).buildIndicators(position, offset);
+            ((AutoScrollViewPager) getParent()).buildIndicators(count, position);
         }
     }
 
@@ -157,8 +157,8 @@ public class IntroductionViewPager extends ViewPager {
         }
     }
 
-    public void scrollIndicatorTo(int position) {
-        this.scrollIndicator(position, 0);
+    public void scrollIndicatorTo(int count) {
+        this.scrollIndicator(count, 0);
     }
 
     public boolean isAutoScrolling() {

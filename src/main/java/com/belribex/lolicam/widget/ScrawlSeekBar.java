@@ -2,7 +2,6 @@ package com.belribex.lolicam.widget;
 
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
-import android.os.Build;
 import android.support.constraint.ConstraintLayout;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -78,14 +77,13 @@ public class ScrawlSeekBar extends ConstraintLayout implements View.OnTouchListe
         trackDrawableBuilder.setCornerRadius(context, 2.5f);
         GradientDrawable trackDrawable = trackDrawableBuilder.build();
 
-        int sdkInt = Build.VERSION.SDK_INT;
         seekTrack.setBackground(trackDrawable);
 
         int leftMargin = thumbSize / 2;
         int rightMargin = thumbSize / 2;
-        trackParams.ʾ = getLeft();
-        trackParams.ˉ = getTop();
-        trackParams.ˎ = getBottom();
+        trackParams.leftToLeft = getLeft();
+        trackParams.topToTop = getTop();
+        trackParams.bottomToBottom = getBottom();
         trackParams.leftMargin = leftMargin;
         trackParams.rightMargin = rightMargin;
         addView(seekTrack, trackParams);
@@ -98,9 +96,9 @@ public class ScrawlSeekBar extends ConstraintLayout implements View.OnTouchListe
         progressDrawableBuilder.setCornerRadius(context, 2.5f);
         progressDrawableBuilder.applyTo(progressView);
 
-        progressViewParams.ʾ = getLeft();
-        progressViewParams.ˉ = getTop();
-        progressViewParams.ˎ = getBottom();
+        progressViewParams.leftToLeft = getLeft();
+        progressViewParams.topToTop = getTop();
+        progressViewParams.bottomToBottom = getBottom();
         progressViewParams.leftMargin = leftMargin;
         progressViewParams.rightMargin = rightMargin;
         addView(progressView, progressViewParams);
@@ -112,23 +110,23 @@ public class ScrawlSeekBar extends ConstraintLayout implements View.OnTouchListe
             // one drawable per image level: default, passed, selected
             LayerDrawableBuilder layerDrawableBuilder = CommonUtils.newLayerDrawableBuilder();
             ColorDrawableBuilder defaultBuilder = CommonUtils.newColorDrawableBuilder();
-            defaultBuilder.shape = 1;
+            defaultBuilder.shape = GradientDrawable.OVAL;
             defaultBuilder.setColor(0xFFF3F3F5);
             layerDrawableBuilder.addDrawable(defaultBuilder.build());
             ColorDrawableBuilder passedBuilder = CommonUtils.newColorDrawableBuilder();
-            passedBuilder.shape = 1;
+            passedBuilder.shape = GradientDrawable.OVAL;
             passedBuilder.setColor(0xFFFF9ECB);
             layerDrawableBuilder.addDrawable(passedBuilder.build());
             ColorDrawableBuilder selectedBuilder = CommonUtils.newColorDrawableBuilder();
-            selectedBuilder.shape = 1;
+            selectedBuilder.shape = GradientDrawable.OVAL;
             selectedBuilder.setColor(0xffffffff);
             selectedBuilder.setStroke(context, 4f, 0xFFFF9ECB);
             layerDrawableBuilder.addDrawable(selectedBuilder.build());
             layerDrawableBuilder.applyTo(imageView);
 
-            params.ʾ = getLeft();
-            params.ˉ = getTop();
-            params.ˎ = getBottom();
+            params.leftToLeft = getLeft();
+            params.topToTop = getTop();
+            params.bottomToBottom = getBottom();
             int offset;
             if (i == 0) {
                 offset = CommonUtils.dpToPx(context, 6f);

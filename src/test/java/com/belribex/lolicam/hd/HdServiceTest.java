@@ -168,7 +168,7 @@ public class HdServiceTest {
                 Arrays.asList(c.getWidth(), c.getHeight(), c.getOrientation(), c.getRegion(), c.getName(), c.getSubCanvases().size()));
         SubHdCanvas l = c.getSubCanvases().get(0);
         assertEquals(Arrays.asList(new Rect(5, 6, 7, 8), new Rect(1, 1, 2, 2), new RectF(1, 2, 3, 4), 90F, new PointF(3, 4), 0.5F, false, true, "/a.png", 2),
-                Arrays.asList(l.getBounds2(), l.getPadding(), l.getMappedRect(), l.getRotation(), l.getPivot(), l.getAlpha(),
+                Arrays.asList(l.getBounds(), l.getPadding(), l.getMappedRect(), l.getRotation(), l.getPivot(), l.getAlpha(),
                         l.isFlippedHorizontal(), l.isFlippedVertical(), l.getPath(), l.getType()));
         assertNull(c.getSubCanvases().get(1).getPath());
 
@@ -196,7 +196,7 @@ public class HdServiceTest {
 
         // FIT_CENTER into the 88x66 content: scale 2.2, moved down 11.
         SubHdCanvas layer = SubHdCanvas.create(view, "/p", 3);
-        assertEquals(new Rect(10, 20, 110, 100), layer.getBounds2());
+        assertEquals(new Rect(10, 20, 110, 100), layer.getBounds());
         assertEquals(new Rect(5, 6, 7, 8), layer.getPadding());
         assertEquals(new RectF(0, 11, 88, 55), layer.getMappedRect());
         assertEquals(0, layer.getRotation(), 0);
