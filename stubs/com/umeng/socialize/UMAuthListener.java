@@ -1,6 +1,6 @@
 package com.umeng.socialize;
 
-import com.belribex.lolicam.ShareMedia;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.Map;
 
@@ -8,11 +8,11 @@ import java.util.Map;
  * Stand-in for the sign-in SDK's (Umeng social) answer listener; see UMShareAPI.
  */
 public interface UMAuthListener {
-    void onStart(ShareMedia shareMedia);
+    void onStart(SHARE_MEDIA shareMedia);
 
-    void onComplete(ShareMedia shareMedia, int action, Map<String, String> data);
+    void onComplete(SHARE_MEDIA shareMedia, int action, Map<String, String> data);
 
-    void onError(ShareMedia shareMedia, int action, Throwable throwable);
+    void onError(SHARE_MEDIA shareMedia, int action, Throwable throwable);
 
-    void onCancel(ShareMedia shareMedia, int action);
+    void onCancel(SHARE_MEDIA shareMedia, int action);
 }

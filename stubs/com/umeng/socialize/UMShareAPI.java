@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.belribex.lolicam.ShareMedia;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,7 +21,7 @@ public class UMShareAPI {
 
     private static UMShareAPI api;
 
-    public final Map<ShareMedia, Map<String, String>> profiles = new HashMap<>();
+    public final Map<SHARE_MEDIA, Map<String, String>> profiles = new HashMap<>();
 
     public static UMShareAPI get(Context context) {
         if (api == null) {
@@ -30,11 +30,11 @@ public class UMShareAPI {
         return api;
     }
 
-    public void setPlatformInfo(ShareMedia shareMedia, Map<String, String> profile) {
+    public void setPlatformInfo(SHARE_MEDIA shareMedia, Map<String, String> profile) {
         profiles.put(shareMedia, profile);
     }
 
-    public void getPlatformInfo(Activity activity, ShareMedia shareMedia, UMAuthListener listener) {
+    public void getPlatformInfo(Activity activity, SHARE_MEDIA shareMedia, UMAuthListener listener) {
         listener.onStart(shareMedia);
         Map<String, String> profile = profiles.get(shareMedia);
         if (profile == null) {
@@ -44,7 +44,7 @@ public class UMShareAPI {
         }
     }
 
-    public void deleteOauth(Activity activity, ShareMedia shareMedia, UMAuthListener listener) {
+    public void deleteOauth(Activity activity, SHARE_MEDIA shareMedia, UMAuthListener listener) {
         profiles.remove(shareMedia);
     }
 

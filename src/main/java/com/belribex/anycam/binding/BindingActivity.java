@@ -10,6 +10,7 @@ import android.view.Window;
 
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.belribex.lolicam.AccountStore;
 import com.belribex.lolicam.ApiClient;
 import com.belribex.lolicam.BaseActivity;
@@ -22,7 +23,6 @@ import com.belribex.lolicam.HttpRequest;
 import com.belribex.lolicam.LoadingDialogUtils;
 import com.belribex.lolicam.LoliCamApplication;
 import com.belribex.lolicam.R;
-import com.belribex.lolicam.ShareMedia;
 import com.belribex.lolicam.SignUtils;
 import com.belribex.lolicam.UserSession;
 
@@ -36,23 +36,23 @@ import java.util.Map;
 public class BindingActivity extends BaseActivity {
 
     /**
-     * Shared by both platforms. Which platform answered is known only from the ShareMedia
+     * Shared by both platforms. Which platform answered is known only from the SHARE_MEDIA
      * argument.
      */
     public UMAuthListener authListener = new UMAuthListener() {
         @Override
-        public void onStart(ShareMedia shareMedia) {
+        public void onStart(SHARE_MEDIA shareMedia) {
         }
 
         @Override
-        public void onComplete(ShareMedia shareMedia, int i, Map<String, String> map) {
+        public void onComplete(SHARE_MEDIA shareMedia, int i, Map<String, String> map) {
             PlatformUserInfo userInfo = new PlatformUserInfo();
 
             // Stored ids: WEIXIN maps to "1" and QQ to "2". Any other platform leaves platform
             // null.
-            if (shareMedia.equals(ShareMedia.WEIXIN)) {
+            if (shareMedia.equals(SHARE_MEDIA.WEIXIN)) {
                 userInfo.platform = "1";
-            } else if (shareMedia.equals(ShareMedia.QQ)) {
+            } else if (shareMedia.equals(SHARE_MEDIA.QQ)) {
                 userInfo.platform = "2";
             }
             userInfo.uid = map.get("uid");
@@ -80,16 +80,16 @@ public class BindingActivity extends BaseActivity {
         }
 
         @Override
-        public void onError(ShareMedia shareMedia, int i, Throwable throwable) {
+        public void onError(SHARE_MEDIA shareMedia, int i, Throwable throwable) {
             // Both authorizations are cleared whichever platform failed, so the next attempt asks
             // again from scratch.
-            UMShareAPI.get(BindingActivity.this).deleteOauth(BindingActivity.this, ShareMedia.WEIXIN, null);
-            UMShareAPI.get(BindingActivity.this).deleteOauth(BindingActivity.this, ShareMedia.QQ, null);
+            UMShareAPI.get(BindingActivity.this).deleteOauth(BindingActivity.this, SHARE_MEDIA.WEIXIN, null);
+            UMShareAPI.get(BindingActivity.this).deleteOauth(BindingActivity.this, SHARE_MEDIA.QQ, null);
             showLoading();
         }
 
         @Override
-        public void onCancel(ShareMedia shareMedia, int i) {
+        public void onCancel(SHARE_MEDIA shareMedia, int i) {
             showLoading();
         }
     };
@@ -191,12 +191,12 @@ public class BindingActivity extends BaseActivity {
                     // Dialog choice 1 is QQ and 2 is WEIXIN, the reverse of the platform ids
                     // stored in onComplete.
                     case 1: {
-                        UMShareAPI.get(BindingActivity.this).getPlatformInfo(BindingActivity.this, ShareMedia.QQ, authListener);
+                        UMShareAPI.get(BindingActivity.this).getPlatformInfo(BindingActivity.this, SHARE_MEDIA.QQ, authListener);
                         break;
                     }
 
                     case 2: {
-                        UMShareAPI.get(BindingActivity.this).getPlatformInfo(BindingActivity.this, ShareMedia.WEIXIN, authListener);
+                        UMShareAPI.get(BindingActivity.this).getPlatformInfo(BindingActivity.this, SHARE_MEDIA.WEIXIN, authListener);
                         break;
                     }
                 }
@@ -363,8 +363,8 @@ public class BindingActivity extends BaseActivity {
                     confirmDialog.dismissDialog(false);
                 }
                 LoadingDialogUtils.dismiss();
-                UMShareAPI.get(BindingActivity.this).deleteOauth(BindingActivity.this, ShareMedia.WEIXIN, null);
-                UMShareAPI.get(BindingActivity.this).deleteOauth(BindingActivity.this, ShareMedia.QQ, null);
+                UMShareAPI.get(BindingActivity.this).deleteOauth(BindingActivity.this, SHARE_MEDIA.WEIXIN, null);
+                UMShareAPI.get(BindingActivity.this).deleteOauth(BindingActivity.this, SHARE_MEDIA.QQ, null);
                 onBackPressed();
             }
         };
@@ -381,8 +381,8 @@ public class BindingActivity extends BaseActivity {
         } catch (Exception e) {
         }
         LoadingDialogUtils.dismiss();
-        UMShareAPI.get(this).deleteOauth(this, ShareMedia.WEIXIN, null);
-        UMShareAPI.get(this).deleteOauth(this, ShareMedia.QQ, null);
+        UMShareAPI.get(this).deleteOauth(this, SHARE_MEDIA.WEIXIN, null);
+        UMShareAPI.get(this).deleteOauth(this, SHARE_MEDIA.QQ, null);
     }
 
     public static BindingActivity currentInstance;

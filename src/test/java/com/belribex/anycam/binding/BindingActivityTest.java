@@ -14,10 +14,10 @@ import android.content.Intent;
 import com.belribex.lolicam.Backend;
 import com.belribex.lolicam.ConfirmDialogFragment;
 import com.belribex.lolicam.R;
-import com.belribex.lolicam.ShareMedia;
 import com.belribex.lolicam.SignUtils;
 import com.belribex.lolicam.UserSession;
 import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,7 +47,7 @@ public class BindingActivityTest {
         api.profiles.clear();
     }
 
-    private void signIn(ShareMedia media, String uid, String name) {
+    private void signIn(SHARE_MEDIA media, String uid, String name) {
         Map<String, String> profile = new HashMap<>();
         profile.put("uid", uid);
         profile.put("name", name);
@@ -67,7 +67,7 @@ public class BindingActivityTest {
 
     @Test
     public void loginSignsInSendsSignedBindAndReturnsLoginSuc() throws Exception {
-        signIn(ShareMedia.WEIXIN, "wx-new", "Neko");
+        signIn(SHARE_MEDIA.WEIXIN, "wx-new", "Neko");
         BindingActivity.startLogin(host);
         BindingActivity activity = choose(2);
 
@@ -91,7 +91,7 @@ public class BindingActivityTest {
     @Test
     public void serverCodesZeroAndTwoShowMessageAndClearSignIns() throws Exception {
         // Binding (type 3) sends the bind request too.
-        signIn(ShareMedia.QQ, "qq-bound", "Mei");
+        signIn(SHARE_MEDIA.QQ, "qq-bound", "Mei");
         BindingActivity.startBinding(host);
         BindingActivity activity = choose(1);
         assertEquals("2", Backend.last("/bind").get("pid"));
@@ -100,7 +100,7 @@ public class BindingActivityTest {
         assertFalse(activity.isFinishing());
 
         // An empty name leaves all platform fields out; the server answers code 0.
-        signIn(ShareMedia.WEIXIN, "wx-2", "");
+        signIn(SHARE_MEDIA.WEIXIN, "wx-2", "");
         BindingActivity.startBindingForResult(host);
         activity = choose(2);
         assertEquals("[sign, token]", new TreeSet<>(Backend.last("/bind").keySet()).toString());
@@ -111,7 +111,7 @@ public class BindingActivityTest {
 
     @Test
     public void serverCodeThreeConfirmClosesAndNonJsonThrows() throws Exception {
-        signIn(ShareMedia.WEIXIN, "wx-has-data", "Rin");
+        signIn(SHARE_MEDIA.WEIXIN, "wx-has-data", "Rin");
         BindingActivity.startLogin(host);
         BindingActivity activity = choose(2);
         ConfirmDialogFragment confirm = activity.confirmDialog;
@@ -121,7 +121,7 @@ public class BindingActivityTest {
         assertTrue(activity.isFinishing());
         assertTrue(api.profiles.isEmpty());
 
-        signIn(ShareMedia.QQ, "gateway-error", "Ann");
+        signIn(SHARE_MEDIA.QQ, "gateway-error", "Ann");
         BindingActivity.startBindingForResult(host);
         IllegalArgumentException e = assertThrows(IllegalArgumentException.class, () -> choose(1));
         assertEquals("Illegal JSON: 502 Bad Gateway", e.getMessage());
