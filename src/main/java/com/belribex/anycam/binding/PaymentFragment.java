@@ -79,7 +79,7 @@ public class PaymentFragment extends BaseFragment implements PaymentLogicFragmen
 
     @Override
     public void requestPay(int channel, String param) {
-        showLoading(this);
+        showLoading();
         paymentLogic.requestPay(channel, param);
     }
 
@@ -127,8 +127,8 @@ public class PaymentFragment extends BaseFragment implements PaymentLogicFragmen
         }
     }
 
-    public static void showLoading(PaymentFragment fragment) {
-        FragmentActivity activity = fragment.getActivity();
+    public final void showLoading() {
+        FragmentActivity activity = getActivity();
         if (activity != null && activity instanceof BaseActivity) {
             ((BaseActivity)activity).showLoading();
         }

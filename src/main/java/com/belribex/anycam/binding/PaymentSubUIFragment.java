@@ -234,7 +234,6 @@ public class PaymentSubUIFragment extends BaseFragment implements View.OnClickLi
         this.showPanelAnimation.setAnimationListener(this);
         this.hidePanelAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.s);
         this.hidePanelAnimation.setAnimationListener(this);
-        TextView titleText = (TextView) view.findViewById(R.id.it);
         this.priceText = (TextView) view.findViewById(R.id.is);
         view.findViewById(R.id.gi).setOnClickListener(this);
         view.findViewById(R.id.ga).setOnClickListener(this);

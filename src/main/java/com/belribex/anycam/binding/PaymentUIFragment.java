@@ -627,8 +627,6 @@ public class PaymentUIFragment extends BaseFragment implements View.OnClickListe
         this.sheetHideAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.s);
         this.sheetHideAnim.setAnimationListener(this);
 
-        TextView titleText = (TextView) root.findViewById(R.id.it);
-
         root.findViewById(R.id.gi).setOnClickListener(this);
         root.findViewById(R.id.ga).setOnClickListener(this);
         root.findViewById(R.id.fw).setOnClickListener(this);
@@ -638,9 +636,6 @@ public class PaymentUIFragment extends BaseFragment implements View.OnClickListe
         alipayView = root.findViewById(R.id.gm);
 
         priceText = (TextView) root.findViewById(R.id.oj);
-        ImageView wechatIcon = (ImageView) root.findViewById(R.id.gi);
-        ImageView qqIcon = (ImageView) root.findViewById(R.id.ga);
-        ImageView alipayIcon = (ImageView) root.findViewById(R.id.fw);
 
         int count;
 
