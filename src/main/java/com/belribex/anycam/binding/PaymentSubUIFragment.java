@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -159,9 +158,8 @@ public class PaymentSubUIFragment extends BaseFragment implements View.OnClickLi
             // With no pay info yet, the picture is disabled so it can't start this again.
             // onPayInfoLoaded or onPayError enables it again.
             if (this.payInfo == null) {
-                ImageView imageView = this.proPicView;
-                if (imageView != null) {
-                    imageView.setEnabled(false);
+                if (this.proPicView != null) {
+                    this.proPicView.setEnabled(false);
                 }
                 if (this.listener != null) {
                     this.listener.onPayInfoRequested();
@@ -257,9 +255,8 @@ public class PaymentSubUIFragment extends BaseFragment implements View.OnClickLi
             this.alipayButton.setVisibility(paySwitch.isAlipay() ? View.VISIBLE : View.GONE);
         }
         // Enables the picture again after startPay disabled it while waiting for this info.
-        ImageView imageView = this.proPicView;
-        if (imageView != null) {
-            imageView.setEnabled(true);
+        if (this.proPicView != null) {
+            this.proPicView.setEnabled(true);
         }
     }
 
@@ -279,9 +276,8 @@ public class PaymentSubUIFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onPayError() {
-        ImageView imageView = this.proPicView;
-        if (imageView != null) {
-            imageView.setEnabled(true);
+        if (this.proPicView != null) {
+            this.proPicView.setEnabled(true);
         }
     }
 
