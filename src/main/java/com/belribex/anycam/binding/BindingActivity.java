@@ -254,7 +254,7 @@ public class BindingActivity extends BaseActivity {
     public final void requestBind() {
         Map<String, String> params = new HashMap<>();
         // The session token goes out with a "Bearer " prefix.
-        final String token = new StringBuilder("Bearer ").append(UserSession.getInstance().token).toString();
+        final String token = "Bearer " + UserSession.getInstance().token;
         params.put("token", token);
 
         // add binding info the request
