@@ -247,9 +247,9 @@ public class ScrawlSeekBar extends ConstraintLayout implements View.OnTouchListe
         // All points are first reset to level 0 and unselected size; the selected point and those
         // before it are then restyled, so this order must stay.
         for (int index = 0; index < pointViews.size(); index++) {
-            ImageView tv = pointViews.get(index);
-            tv.setImageLevel(0);
-            refreshPoint(index, tv, -1);
+            ImageView point = pointViews.get(index);
+            point.setImageLevel(0);
+            refreshPoint(index, point, -1);
         }
 
         // The position must be within 0..pointCount-1, since get() is not range-checked; onTouch
